@@ -30,7 +30,7 @@ public class SktListActivity extends BaseActivity implements ViewPager.OnPageCha
         SktPageAdapter sktPageAdapter = new SktPageAdapter(getSupportFragmentManager(), new String[]{"北京"}, mFragments);
         id_viewpager.setAdapter(sktPageAdapter);
         id_viewpager.setOffscreenPageLimit(1);
-        id_viewpager.addOnPageChangeListener(this);
+        id_viewpager.setOnPageChangeListener(this);
         id_tablayout.setTabMode(TabLayout.MODE_FIXED);
         id_tablayout.setupWithViewPager(id_viewpager);
         id_tablayout.setTabsFromPagerAdapter(sktPageAdapter);

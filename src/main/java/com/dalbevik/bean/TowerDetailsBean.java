@@ -126,6 +126,11 @@ public class TowerDetailsBean extends BaseBean {
         private int officeTypeId;
         private int deposit;
         private int availableCount;
+        private int discountPrice;
+
+        public int getDiscountPrice() {
+            return discountPrice;
+        }
 
         public int getDiscountMonthPrice() {
             return discountMonthPrice;

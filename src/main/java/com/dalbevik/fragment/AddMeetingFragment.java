@@ -78,7 +78,7 @@ public class AddMeetingFragment extends Fragment {
     }
 
     private void initView(LayoutInflater inflater, ViewGroup container) {
-        dialog = new ProgressDialog(getContext());
+        dialog = new ProgressDialog(getActivity());
         dialog.setMessage("加载中...");
         dialog.show();
         view = inflater.inflate(R.layout.fragment_add_meeting, container, false);

@@ -17,7 +17,7 @@ import android.widget.Toast;
 import com.android.volley.RequestQueue;
 import com.android.volley.toolbox.StringRequest;
 import com.dalbevik.R;
-import com.dalbevik.activity.InvoiceActivity;
+import com.dalbevik.activity.InvoiceHistoryActivity;
 import com.dalbevik.activity.LoginActivity;
 import com.dalbevik.activity.MessageActivity;
 import com.dalbevik.activity.MyAccountActivity;
@@ -147,7 +147,7 @@ public class MineFragment extends Fragment implements View.OnClickListener {
                 startActivity(intent);
                 break;
             case R.id.invoice:
-                intent = new Intent(context, InvoiceActivity.class);
+                intent = new Intent(context, InvoiceHistoryActivity.class);
                 startActivity(intent);
                 break;
             default:

@@ -85,7 +85,7 @@ public class MyHomeFragment extends Fragment implements View.OnClickListener {
     private String userId;
 
     @Override
-    public void onAttach(Context context) {
+    public void onAttach(Activity context) {
         super.onAttach(context);
         this.context = context;
     }

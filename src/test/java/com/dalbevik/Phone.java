@@ -1,0 +1,294 @@
+package com.dalbevik;
+
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.Application;
+import android.app.Dialog;
+import android.content.Intent;
+import android.graphics.Bitmap;
+import android.graphics.Canvas;
+import android.os.Looper;
+import android.view.KeyEvent;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.AdapterView;
+import android.widget.Checkable;
+import android.widget.ImageView;
+import android.widget.TextView;
+import java.io.FileOutputStream;
+import java.io.PrintStream;
+import java.util.ArrayList;
+import java.util.List;
+import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowActivity;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
+import org.robolectric.util.ReflectionHelpers;
+import stubserver.StubServer;
+
+/**
+ * Plays the phone for the start and the tests: it runs activities in Robolectric, follows each
+ * started activity, hands results back, waits for the network, and taps, types and reads views.
+ */
+public final class Phone {
+    private static StubServer server;
+
+    /** The server replacement on a loopback port, and the JVM's proxy setting pointing at it. */
+    public static synchronized StubServer server() {
+        if (server == null) {
+            server = StubServer.start(0);
+            System.setProperty("http.proxyHost", "127.0.0.1");
+            System.setProperty("http.proxyPort", String.valueOf(server.port()));
+        }
+        return server;
+    }
+
+    private static final class Screen {
+        final ActivityController<? extends Activity> controller;
+        final int requestCode;
+        final Intent intent;
+
+        Screen(ActivityController<? extends Activity> controller, int requestCode, Intent intent) {
+            this.controller = controller;
+            this.requestCode = requestCode;
+            this.intent = intent;
+        }
+    }
+
+    private final List<Screen> stack = new ArrayList<>();
+
+    public Phone() {
+        server();
+    }
+
+    /** Starts the launcher screen, or any screen with the extras its real caller puts. */
+    public Phone start(Class<? extends Activity> cls, Intent intent) {
+        if (intent == null) intent = new Intent();
+        intent.setClass(RuntimeEnvironment.getApplication(), cls);
+        push(intent, -1);
+        return this;
+    }
+
+    public Activity current() {
+        return stack.isEmpty() ? null : stack.get(stack.size() - 1).controller.get();
+    }
+
+    private void push(Intent intent, int requestCode) {
+        if (!stack.isEmpty()) stack.get(stack.size() - 1).controller.pause();
+        try {
+            Class<? extends Activity> cls = Class.forName(intent.getComponent().getClassName()).asSubclass(Activity.class);
+            ActivityController<? extends Activity> c = Robolectric.buildActivity(cls, intent).setup();
+            if (!stack.isEmpty()) stack.get(stack.size() - 1).controller.stop();
+            stack.add(new Screen(c, requestCode, intent));
+        } catch (ClassNotFoundException e) {
+            throw new IllegalStateException(e);
+        }
+    }
+
+    /** Idles the main looper until the network and the screens are quiet, then follows the screens. */
+    public Phone settle() {
+        for (int round = 0; round < 20; round++) {
+            long quietSince = System.currentTimeMillis(), deadline = quietSince + 10000;
+            long seen = server.requests();
+            while (System.currentTimeMillis() - quietSince < 300 && System.currentTimeMillis() < deadline) {
+                shadowOf(Looper.getMainLooper()).idle();
+                if (server.requests() != seen || server.busy()) {
+                    seen = server.requests();
+                    quietSince = System.currentTimeMillis();
+                }
+                sleep(20);
+            }
+            if (!follow()) break;
+        }
+        return this;
+    }
+
+    private boolean follow() {
+        if (stack.isEmpty()) return false;
+        Screen top = stack.get(stack.size() - 1);
+        ShadowActivity sa = shadowOf(top.controller.get());
+        ShadowActivity.IntentForResult next = sa.getNextStartedActivityForResult();
+        Intent started = next != null ? next.intent : shadowOf((Application) RuntimeEnvironment.getApplication()).getNextStartedActivity();
+        if (started != null && started.getComponent() != null) {
+            push(started, next != null ? next.requestCode : -1);
+            return true;
+        }
+        boolean changed = false;
+        for (int i = stack.size() - 1; i >= 0; i--) {
+            Screen s = stack.get(i);
+            if (!s.controller.get().isFinishing()) continue;
+            boolean wasTop = i == stack.size() - 1;
+            ShadowActivity gone = shadowOf(s.controller.get());
+            if (wasTop) s.controller.pause().stop();
+            s.controller.destroy();
+            stack.remove(i);
+            changed = true;
+            if (wasTop && !stack.isEmpty()) {
+                Screen back = stack.get(stack.size() - 1);
+                if (s.requestCode >= 0) {
+                    shadowOf(back.controller.get()).receiveResult(s.intent, gone.getResultCode(), gone.getResultIntent());
+                }
+                back.controller.restart().resume();
+            }
+        }
+        return changed;
+    }
+
+    private static void sleep(long ms) {
+        try {
+            Thread.sleep(ms);
+        } catch (InterruptedException e) {
+            Thread.currentThread().interrupt();
+        }
+    }
+
+    /** The shown windows, topmost first: an open dialog or pop-up, then the screen. */
+    public List<View> windows() {
+        List<View> roots = new ArrayList<>();
+        Object global = ReflectionHelpers.callStaticMethod(
+                ReflectionHelpers.loadClass(getClass().getClassLoader(), "android.view.WindowManagerGlobal"), "getInstance");
+        List<View> views = ReflectionHelpers.callInstanceMethod(global, "getWindowViews");
+        for (View v : views) if (v.isShown()) roots.add(0, v);
+        return roots;
+    }
+
+    public View find(String idName) {
+        Activity a = current();
+        int id = a.getResources().getIdentifier(idName, "id", a.getPackageName());
+        if (id == 0) id = a.getResources().getIdentifier(idName, "id", "android");
+        for (View root : windows()) {
+            View v = findShown(root, id);
+            if (v != null) return v;
+        }
+        throw new AssertionError("no shown view " + idName + " on " + a.getClass().getSimpleName());
+    }
+
+    private static View findShown(View v, int id) {
+        if (!v.isShown()) return null;
+        if (v.getId() == id) return v;
+        if (v instanceof ViewGroup) {
+            ViewGroup g = (ViewGroup) v;
+            for (int i = 0; i < g.getChildCount(); i++) {
+                View r = findShown(g.getChildAt(i), id);
+                if (r != null) return r;
+            }
+        }
+        return null;
+    }
+
+    public Phone tap(String idName) {
+        find(idName).performClick();
+        return settle();
+    }
+
+    /** Taps row n (from 0) of a list or grid, or child n of another container. */
+    public Phone tap(String idName, int n) {
+        View v = find(idName);
+        if (v instanceof AdapterView) {
+            AdapterView<?> list = (AdapterView<?>) v;
+            int pos = n + (list instanceof android.widget.ListView ? ((android.widget.ListView) list).getHeaderViewsCount() : 0);
+            View row = list.getChildAt(pos - list.getFirstVisiblePosition());
+            list.performItemClick(row, pos, list.getItemIdAtPosition(pos));
+        } else {
+            ((ViewGroup) v).getChildAt(n).performClick();
+        }
+        return settle();
+    }
+
+    public Phone type(String idName, String text) {
+        ((TextView) find(idName)).setText(text);
+        return settle();
+    }
+
+    public String text(String idName) {
+        return ((TextView) find(idName)).getText().toString();
+    }
+
+    public Phone back() {
+        Dialog d = ShadowDialog.getLatestDialog();
+        if (d != null && d.isShowing()) {
+            d.dismiss();
+        } else {
+            Activity a = current();
+            a.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
+            a.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_UP, KeyEvent.KEYCODE_BACK));
+        }
+        return settle();
+    }
+
+    public String toast() {
+        return ShadowToast.getTextOfLatestToast();
+    }
+
+    /** Every shown text, one line each, as the start's show command prints it. */
+    public String screen() {
+        StringBuilder sb = new StringBuilder();
+        Activity a = current();
+        sb.append("screen: ").append(a == null ? "(closed)" : a.getClass().getSimpleName()).append('\n');
+        if (toast() != null) sb.append("toast: ").append(toast()).append('\n');
+        for (View root : windows()) {
+            if (a != null && root != a.getWindow().getDecorView()) sb.append("window:\n");
+            dump(root, sb, "  ");
+        }
+        return sb.toString();
+    }
+
+    private void dump(View v, StringBuilder sb, String indent) {
+        if (!v.isShown()) return;
+        String name = v.getId() == View.NO_ID ? null : idName(v);
+        if (v instanceof TextView) {
+            CharSequence t = ((TextView) v).getText();
+            if (name != null || t.length() > 0) {
+                sb.append(indent).append('[').append(v.getClass().getSimpleName()).append(' ').append(name == null ? "-" : name).append("] ").append(t);
+                if (v instanceof Checkable) sb.append(((Checkable) v).isChecked() ? " (checked)" : " (unchecked)");
+                sb.append('\n');
+            }
+        } else if (name != null && (v instanceof ImageView || v.hasOnClickListeners())) {
+            sb.append(indent).append('[').append(v.getClass().getSimpleName()).append(' ').append(name).append("]\n");
+        }
+        if (!(v instanceof ViewGroup)) return;
+        ViewGroup g = (ViewGroup) v;
+        boolean rows = v instanceof AdapterView;
+        if (rows) sb.append(indent).append('[').append(v.getClass().getSimpleName()).append(' ').append(name).append("] rows:\n");
+        for (int i = 0; i < g.getChildCount(); i++) {
+            if (rows) sb.append(indent).append("  row ").append(i + ((AdapterView<?>) v).getFirstVisiblePosition()).append(":\n");
+            dump(g.getChildAt(i), sb, rows ? indent + "    " : indent);
+        }
+    }
+
+    private static String idName(View v) {
+        try {
+            return v.getResources().getResourceEntryName(v.getId());
+        } catch (RuntimeException e) {
+            return null;
+        }
+    }
+
+    /** A picture of the screen (real pixels under native graphics). */
+    public void shot(String file) throws Exception {
+        View decor = current().getWindow().getDecorView();
+        Bitmap b = Bitmap.createBitmap(Math.max(1, decor.getWidth()), Math.max(1, decor.getHeight()), Bitmap.Config.ARGB_8888);
+        decor.draw(new Canvas(b));
+        try (FileOutputStream out = new FileOutputStream(file)) {
+            b.compress(Bitmap.CompressFormat.PNG, 100, out);
+        }
+    }
+
+    /** Ends every screen, last first, so that EventBus and the screens let go. */
+    public void close() {
+        for (int i = stack.size() - 1; i >= 0; i--) {
+            ActivityController<? extends Activity> c = stack.get(i).controller;
+            if (i == stack.size() - 1) c.pause().stop();
+            c.destroy();
+        }
+        stack.clear();
+        ShadowToast.reset();
+    }
+
+    public void print(PrintStream out) {
+        out.print(screen());
+    }
+}

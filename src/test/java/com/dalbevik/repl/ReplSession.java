@@ -1,0 +1,54 @@
+package com.dalbevik.repl;
+
+import com.dalbevik.Phone;
+import com.dalbevik.activity.MainActivity;
+import java.io.BufferedReader;
+import java.io.InputStreamReader;
+import java.io.PrintStream;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.GraphicsMode;
+
+/**
+ * Not a surefire test (its name does not end in Test): AppRepl runs it. It starts the server
+ * replacement, opens the launcher screen and reads commands: show, tap ID [N], type ID TEXT,
+ * back, shot FILE.png, quit.
+ */
+@RunWith(RobolectricTestRunner.class)
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
+public class ReplSession {
+    @Test
+    public void repl() throws Exception {
+        PrintStream out = System.out;
+        Phone phone = new Phone();
+        out.println("server replacement on 127.0.0.1:" + Phone.server().port());
+        phone.start(MainActivity.class, null).settle();
+        BufferedReader in = new BufferedReader(new InputStreamReader(System.in, "UTF-8"));
+        out.println("READY (show | tap ID [N] | type ID TEXT | back | shot FILE.png | quit)");
+        String line;
+        while ((line = in.readLine()) != null) {
+            String[] w = line.trim().split("\\s+", 3);
+            try {
+                if (w[0].isEmpty()) continue;
+                if (w[0].equals("quit")) break;
+                if (w[0].equals("show")) phone.print(out);
+                else if (w[0].equals("tap") && w.length == 2) phone.tap(w[1]);
+                else if (w[0].equals("tap") && w.length == 3) phone.tap(w[1], Integer.parseInt(w[2]));
+                else if (w[0].equals("type") && w.length == 3) phone.type(w[1], w[2]);
+                else if (w[0].equals("back")) phone.back();
+                else if (w[0].equals("shot") && w.length == 2) phone.shot(w[1]);
+                else out.println("ERR unknown command: " + line);
+                if (phone.current() == null) {
+                    out.println("the app has closed");
+                    break;
+                }
+                out.println("OK " + phone.current().getClass().getSimpleName());
+            } catch (RuntimeException | AssertionError e) {
+                out.println("ERR " + e);
+            }
+            out.flush();
+        }
+        out.println("BYE");
+    }
+}

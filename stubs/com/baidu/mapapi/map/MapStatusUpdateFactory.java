@@ -1,0 +1,13 @@
+// Stand-in for the Baidu map SDK's MapStatusUpdateFactory: only newLatLng (centre the map).
+package com.baidu.mapapi.map;
+
+import com.baidu.mapapi.model.LatLng;
+
+public class MapStatusUpdateFactory {
+    private MapStatusUpdateFactory() {
+    }
+
+    public static MapStatusUpdate newLatLng(LatLng latLng) {
+        return new MapStatusUpdate(latLng);
+    }
+}
