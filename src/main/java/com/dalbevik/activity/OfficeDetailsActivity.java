@@ -30,8 +30,6 @@ import de.greenrobot.event.Subscribe;
 import de.greenrobot.event.ThreadMode;
 
 import java.io.Serializable;
-import java.io.UnsupportedEncodingException;
-import java.net.URLEncoder;
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
 import java.util.Calendar;
@@ -234,23 +232,13 @@ public class OfficeDetailsActivity extends BaseActivity implements View.OnClickL
                     Toast.makeText(this, "暂无大厦信息", Toast.LENGTH_SHORT).show();
                 } else {
                     Intent intent = new Intent(this, OrderVisitOfficeActivity.class);
-                    // OrderVisitOfficeActivity URL-decodes "towerName".
-                    intent.putExtra("towerName", encode(name));
+                    // Plain text: OrderVisitOfficeActivity shows "towerName" as it comes and
+                    // URL-decodes it only when sending, which leaves plain text unchanged.
+                    intent.putExtra("towerName", name);
                     intent.putExtra("towerUrl", towerInfo.getImg());
                     startActivity(intent);
                 }
                 break;
-        }
-    }
-
-    private String encode(String str) {
-        if (str == null) {
-            return "";
-        }
-        try {
-            return URLEncoder.encode(str, "UTF-8");
-        } catch (UnsupportedEncodingException e) {
-            return str;
         }
     }
 }

@@ -17,11 +17,11 @@ import java.util.List;
  */
 public class BannerPagerAdapter extends PagerAdapter {
     private static final int LOOPS = 1000;
-    private List<MyHomeBean.BannerEntity> banner;
+    private List<? extends MyHomeBean.BannerEntity> banner;
     private RequestQueue requestQueue;
     private Activity context;
 
-    public BannerPagerAdapter(List<MyHomeBean.BannerEntity> banner, RequestQueue requestQueue, Activity context) {
+    public BannerPagerAdapter(List<? extends MyHomeBean.BannerEntity> banner, RequestQueue requestQueue, Activity context) {
         this.banner = banner;
         this.requestQueue = requestQueue;
         this.context = context;
