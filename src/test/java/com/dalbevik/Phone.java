@@ -72,6 +72,14 @@ public final class Phone {
         return this;
     }
 
+    /** Signs in through the sign-in screen, as a user does, and follows to the screen it opens. */
+    public Phone signIn(String mobile, String password) {
+        start(com.dalbevik.activity.LoginActivity.class, null).settle();
+        type("login_phone", mobile);
+        type("login_password", password);
+        return tap("login");
+    }
+
     public Activity current() {
         return stack.isEmpty() ? null : stack.get(stack.size() - 1).controller.get();
     }
