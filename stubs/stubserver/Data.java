@@ -128,6 +128,7 @@ final class Data {
     final Set<String> dinners = new HashSet<>();     // userId|yyyy-MM-dd
     final Map<String, List<Map<String, String>>> stored = new HashMap<>(); // visit / appointment / suggestion
     final SecureRandom random = new SecureRandom();
+    int appCode; // the newest version code banner/appshouye reports (0: no update offered)
     int nextOfficeId = 1001, nextMeetId = 50001, nextSubId = 1, nextNoticeId = 1, nextUserId;
 
     static final DateTimeFormatter YMD = DateTimeFormatter.ofPattern("yyyy-MM-dd");

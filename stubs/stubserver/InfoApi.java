@@ -9,6 +9,7 @@ import stubserver.Data.Promotion;
 import stubserver.Data.User;
 import stubserver.StubServer.Req;
 
+import java.time.LocalDate;
 import java.time.LocalDateTime;
 import java.util.ArrayList;
 import java.util.Arrays;
@@ -58,14 +59,14 @@ final class InfoApi {
         return o("enterpriseId", e.enterpriseId, "companyname", e.companyname, "logo", e.logo, "towerId", e.towerId);
     }
 
-    /** MyHomeBean: code (0: no update offered), banners, enterprises, promotions, towers and the area list. */
+    /** MyHomeBean: code (the newest version code, StubServer.setAppCode; 0: no update offered), banners, enterprises, promotions, towers and the area list. */
     static Object home(Data d) {
         List<Object> enterprises = new ArrayList<>(), promotions = new ArrayList<>(), areas = new ArrayList<>(), areaTowers = new ArrayList<>();
         for (Enterprise e : d.seed.enterprises) enterprises.add(enterpriseEntity(e));
         for (Promotion p : d.seed.promotions) promotions.add(promotionEntity(d, p));
         for (Data.Area a : d.seed.areas) areas.add(o("areaid", a.areaid, "areaname", a.areaname));
         for (Data.Tower t : d.seed.towers) areaTowers.add(o("towerId", t.towerId, "name", t.name, "areaid", t.areaid));
-        return o("code", 0, "info", o("banners", banners(d), "enterprises", enterprises, "promotions", promotions,
+        return o("code", d.appCode, "info", o("banners", banners(d), "enterprises", enterprises, "promotions", promotions,
                 "towers", OfficeApi.towerEntities(d), "arealist", o("areas", areas, "towers", areaTowers)));
     }
 
@@ -131,7 +132,14 @@ final class InfoApi {
     }
 
     // ---- stored forms ----
+    /** A visit needs a signed-in host user, the visitor's name, a date from today on and a known tower; "0" = refused. */
     static Object visit(Data d, Req q) {
+        LocalDate day = Data.date(q.s("visit.visitordate"));
+        String msg = d.user(q.i("visit.userid", -1)) == null ? "请先登录"
+                : q.s("visit.visitorname").isEmpty() ? "请填写访客姓名"
+                : day == null || day.isBefore(LocalDate.now()) ? "请选择到访时间"
+                : d.tower(q.i("visit.towerid", -1)) == null ? "请选择到访楼宇" : null;
+        if (msg != null) return o("result", o("status", "0", "msg", msg));
         d.store("visit", q.params);
         return o("result", o("status", "1", "msg", "登记成功"));
     }

@@ -63,10 +63,13 @@ final class OfficeApi {
         return o("status", "0", "banner", InfoApi.banners(d), "content", content);
     }
 
+    /** The weekly price of the older version's screens (LeaseOfficeActivity): a quarter of the month price, rounded up. */
+    static int weekPrice(OfficeType ot) { return (ot.discountMonthPrice + 3) / 4; }
+
     static Map<String, Object> officeTypeEntity(Tower t, OfficeType ot) {
         return o("officeTypeId", ot.officeTypeId, "officeType", ot.officeType, "towerId", t.towerId, "img", ot.img,
                 "price", ot.price, "discountMonthPrice", ot.discountMonthPrice, "discountReasonPrice", ot.discountReasonPrice,
-                "deposit", ot.deposit, "availableCount", ot.availableCount);
+                "discountPrice", weekPrice(ot), "deposit", ot.deposit, "availableCount", ot.availableCount);
     }
 
     static Object towerDetail(Data d, Req q) {
@@ -102,7 +105,7 @@ final class OfficeApi {
     /**
      * addAppOrderImm (monthly "rentType" 0 / quarterly 1: months 1 / 3, priced at discountMonthPrice /
      * discountReasonPrice per station and month, plus each station's deposit) and addAppOrder (weekly,
-     * "weeks"; the total the screen sends, else deposits + a quarter of the month price per week).
+     * "weeks", priced at the weekly discountPrice, plus each station's deposit).
      */
     static Object addOrder(Data d, Req q, boolean weekly) {
         User u = d.user(q.i("userId", -1));
@@ -138,13 +141,12 @@ final class OfficeApi {
                 weekly ? o.expiration : o.contractStart.plusMonths(o.contractMonths), null);
         for (Map.Entry<OfficeType, Integer> e : wanted.entrySet()) {
             OfficeType ot = e.getKey();
-            int unit = weekly ? (ot.discountMonthPrice + 3) / 4 : quarterly ? ot.discountReasonPrice : ot.discountMonthPrice;
+            int unit = weekly ? weekPrice(ot) : quarterly ? ot.discountReasonPrice : ot.discountMonthPrice;
             Line line = d.line(ot, e.getValue(), unit, weekly ? o.weeks : o.months);
             o.lines.add(line);
             o.totalMoney += line.amount;
         }
-        if (weekly && q.i("totalMoney", -1) >= 0) o.totalMoney = q.i("totalMoney", -1);
-        else if (q.i("totalMoney", -1) >= 0 && q.i("totalMoney", -1) != o.totalMoney)
+        if (q.i("totalMoney", -1) >= 0 && q.i("totalMoney", -1) != o.totalMoney)
             System.out.println("note: the screen's total " + q.s("totalMoney") + " differs from the order's " + o.totalMoney);
         for (Map.Entry<OfficeType, Integer> e : wanted.entrySet()) e.getKey().availableCount -= e.getValue();
         save(d, o, u, t);
@@ -166,8 +168,8 @@ final class OfficeApi {
     /**
      * renewOfficeOrderImm: the screen sends no order id, so the lease is the user's paid lease in that
      * tower holding that office type (preferring the one with the same contract start; an "orderId"
-     * param, if sent, names it directly). Priced as the renewal screen shows it:
-     * discountMonthPrice × stotal × months (1 or 3).
+     * param, if sent, names it directly). Priced as the renewal screen shows it: stotal × months (1 or
+     * 3) × discountMonthPrice (monthly) or discountReasonPrice (quarterly).
      */
     static Object renew(Data d, Req q) {
         User u = d.user(q.i("userId", -1));
@@ -199,7 +201,7 @@ final class OfficeApi {
         int count = Math.max(1, q.i("stotal", old.stotal));
         Line line = new Line();
         line.subOrderId = d.nextSubId++; line.officeTypeId = old.officeTypeId; line.stotal = count;
-        line.unitPrice = ot == null ? old.unitPrice : ot.discountMonthPrice;
+        line.unitPrice = ot == null ? old.unitPrice : "1".equals(o.rentType) ? ot.discountReasonPrice : ot.discountMonthPrice;
         line.amount = line.unitPrice * count * o.months;
         o.lines.add(line);
         o.totalMoney = line.amount;

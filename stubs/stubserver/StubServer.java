@@ -116,6 +116,11 @@ public final class StubServer {
         }
     }
 
+    /** The newest version code the home page (banner/appshouye) reports; 0, no update, unless a test sets it. */
+    public void setAppCode(int code) {
+        synchronized (data) { data.appCode = code; }
+    }
+
     /** The last SMS code sent to this phone (as also printed to the log), or null. */
     public String lastSmsCode(String phone) {
         synchronized (data) { return data.smsCodes.get(phone); }

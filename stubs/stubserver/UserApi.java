@@ -141,13 +141,17 @@ final class UserApi {
     static Object balance(Data d, Req q) {
         User u = user(d, q);
         if (u == null) return o("balanceAndDeposit", l(o("deposit", "0.00", "balance", "0.00", "status", "2", "messages", "用户不存在")));
+        boolean pending = false; // a top-up started (weixinPrePay) whose outcome is not yet synced: status "1"
+        for (TopUp t : d.topUps) pending |= t.userId == u.userId && !t.paid;
         return o("balanceAndDeposit", l(o("deposit", u.deposit == null ? "0.00" : u.deposit, "balance", Data.yuan(u.cents),
-                "status", "0", "messages", "查询成功")));
+                "status", pending ? "1" : "0", "messages", pending ? "充值待同步" : "查询成功")));
     }
 
+    /** Syncs the user's started top-ups: a paid one is already in the balance; an unpaid one is closed, adding nothing. */
     static Object againCharging(Data d, Req q) {
         User u = user(d, q);
         if (u == null || "0".equals(u.userInfo)) return o("charging", l(o("status", "1", "message", "暂未绑卡")));
+        d.topUps.removeIf(t -> t.userId == u.userId && !t.paid);
         return o("charging", l(o("status", "0", "message", "数据同步成功")));
     }
 

@@ -9,11 +9,15 @@ import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.os.Looper;
+import android.os.SystemClock;
 import android.view.KeyEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.AdapterView;
 import android.widget.Checkable;
+import android.widget.DatePicker;
+import android.widget.NumberPicker;
+import android.widget.TimePicker;
 import android.widget.ImageView;
 import android.widget.TextView;
 import java.io.FileOutputStream;
@@ -62,6 +66,8 @@ public final class Phone {
 
     public Phone() {
         server();
+        // Android's own clock (date dialogs, Time) starts at 1970 under Robolectric: set it to now
+        SystemClock.setCurrentTimeMillis(System.currentTimeMillis());
     }
 
     /** Starts the launcher screen, or any screen with the extras its real caller puts. */
@@ -211,6 +217,43 @@ public final class Phone {
         return settle();
     }
 
+    /**
+     * Sets picker n (from 0, in the topmost window that has one) to a value: a wheel column to one
+     * of its shown values, a date picker to yyyy-MM-dd, a time picker to H:mm.
+     */
+    public Phone pick(int n, String value) {
+        for (View root : windows()) {
+            List<View> pickers = new ArrayList<>();
+            collectPickers(root, pickers);
+            if (pickers.isEmpty()) continue;
+            View p = pickers.get(n);
+            if (p instanceof DatePicker) {
+                String[] d = value.split("-");
+                ((DatePicker) p).updateDate(Integer.parseInt(d[0]), Integer.parseInt(d[1]) - 1, Integer.parseInt(d[2]));
+            } else if (p instanceof TimePicker) {
+                String[] t = value.split(":");
+                ((TimePicker) p).setHour(Integer.parseInt(t[0]));
+                ((TimePicker) p).setMinute(Integer.parseInt(t[1]));
+            } else {
+                NumberPicker wheel = (NumberPicker) p;
+                String[] shown = wheel.getDisplayedValues();
+                int i = shown == null ? -1 : java.util.Arrays.asList(shown).indexOf(value);
+                wheel.setValue(i >= 0 ? wheel.getMinValue() + i : Integer.parseInt(value));
+            }
+            return settle();
+        }
+        throw new AssertionError("no picker shown");
+    }
+
+    private static void collectPickers(View v, List<View> into) {
+        if (!v.isShown()) return;
+        if (v instanceof DatePicker || v instanceof TimePicker || v instanceof NumberPicker) {
+            into.add(v);
+        } else if (v instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) collectPickers(((ViewGroup) v).getChildAt(i), into);
+        }
+    }
+
     public String text(String idName) {
         return ((TextView) find(idName)).getText().toString();
     }
@@ -247,6 +290,20 @@ public final class Phone {
     private void dump(View v, StringBuilder sb, String indent) {
         if (!v.isShown()) return;
         String name = v.getId() == View.NO_ID ? null : idName(v);
+        if (v instanceof DatePicker) {
+            DatePicker d = (DatePicker) v;
+            sb.append(indent).append("[picker] ").append(d.getYear()).append('-').append(d.getMonth() + 1).append('-').append(d.getDayOfMonth()).append('\n');
+            return;
+        } else if (v instanceof TimePicker) {
+            sb.append(indent).append("[picker] ").append(((TimePicker) v).getHour()).append(':').append(((TimePicker) v).getMinute()).append('\n');
+            return;
+        } else if (v instanceof NumberPicker) {
+            NumberPicker w = (NumberPicker) v;
+            String[] shown = w.getDisplayedValues();
+            sb.append(indent).append("[picker] ").append(shown == null ? String.valueOf(w.getValue()) : shown[w.getValue() - w.getMinValue()])
+                    .append(shown == null ? "" : " of " + String.join(" ", shown)).append('\n');
+            return;
+        }
         if (v instanceof TextView) {
             CharSequence t = ((TextView) v).getText();
             if (name != null || t.length() > 0) {

@@ -41,6 +41,7 @@ abstract class BasePopWin extends PopupWindow {
     private Button button(String text, final boolean confirm) {
         Button button = new Button(context);
         button.setText(text);
+        button.setId(confirm ? android.R.id.button1 : android.R.id.button2);
         button.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {

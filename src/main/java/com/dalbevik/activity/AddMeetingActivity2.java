@@ -99,10 +99,6 @@ public class AddMeetingActivity2 extends BaseActivity {
                     @Override
                     public void onDateSet(DatePicker view, int year, int monthOfYear, int dayOfMonth) {
 
-                        selectYear = year;
-                        selectMonth = monthOfYear;
-                        selectDay = dayOfMonth;
-
                         if (year < recentYear){
                             Toast.makeText(AddMeetingActivity2.this, "请选择合法的日期，所选年份不得小于当前年份", Toast.LENGTH_SHORT).show();
                         }else if (year == recentYear && monthOfYear < recentMonth){
@@ -110,6 +106,9 @@ public class AddMeetingActivity2 extends BaseActivity {
                         }else if (year == recentYear && monthOfYear == recentMonth && dayOfMonth < recentDay){
                             Toast.makeText(AddMeetingActivity2.this, "请选择合法的日期，所选日不得小于当前日", Toast.LENGTH_SHORT).show();
                         }else {
+                            selectYear = year;
+                            selectMonth = monthOfYear;
+                            selectDay = dayOfMonth;
                             if (monthOfYear < 9){
                                 if (dayOfMonth < 10){
                                     dateSelect.setText(year + "-0" + (monthOfYear + 1) + "-0" + dayOfMonth);

@@ -94,6 +94,7 @@ public class DialyConsumeActivity extends BaseActivity {
                 TextView month= (TextView) holder.findView(R.id.lv_recharge_month);
                 month.setText(dailyConsumeEntity.getYearmonth());
                 view = (LinearLayout) holder.findView(R.id.content);
+                view.removeAllViews();
                 dataList = dailyConsumeEntity.getDataList();
                 for (int i = 0; i <dataList.size() ; i++) {
                     View view1 = LayoutInflater.from(DialyConsumeActivity.this).inflate(R.layout.consume_layout, null);

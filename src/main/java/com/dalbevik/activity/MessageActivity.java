@@ -55,9 +55,9 @@ public class MessageActivity extends BaseActivity
     }
 
     @Override
-    protected void onPause()
+    protected void onDestroy()
     {
-        super.onPause();
+        super.onDestroy();
         EventBus.getDefault().unregister(this);
     }
 

@@ -40,7 +40,7 @@ import java.util.Locale;
  * 大厦详情: a tower's picture, name, address, introduction and office types (prices, deposit,
  * free count), loaded by "towerId". The user picks a check-in date and a lease length in months,
  * then books stations (SelectStationActivity) or a visit (OrderVisitOfficeActivity).
- * PaySuccessActivity opens it without extras; then there is no tower to load.
+ * PaySuccessActivity opens it with "towerId" alone (the name then comes from the details).
  */
 public class OfficeDetailsActivity extends BaseActivity implements View.OnClickListener {
 

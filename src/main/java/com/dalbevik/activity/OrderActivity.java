@@ -356,6 +356,7 @@ public class OrderActivity extends BaseActivity {
             intent.putExtra("type", 0);
             intent.putExtra("orderId", addOrderEntity.getOrderId());
             intent.putExtra("index", 9);
+            intent.putExtra("towerId", towerId);
             startActivity(intent);
         }
     }

@@ -137,8 +137,8 @@ public class OrderActivity2 extends BaseActivity {
             payMethodText.setText("季付折扣价：");
             stationPrice.setText(suberOrder1.get(position).getDiscountReasonPrice() + "元/月");
             cycle.setText("3个月");
-            shouldPay2.setText("￥"+(suberOrder1.get(position).getDiscountMonthPrice() * suberOrder1.get(position).getStotal() * 3));
-            shouldPay.setText(suberOrder1.get(position).getDiscountMonthPrice() * suberOrder1.get(position).getStotal() * 3 + "元");
+            shouldPay2.setText("￥"+(suberOrder1.get(position).getDiscountReasonPrice() * suberOrder1.get(position).getStotal() * 3));
+            shouldPay.setText(suberOrder1.get(position).getDiscountReasonPrice() * suberOrder1.get(position).getStotal() * 3 + "元");
         }
 
         stationType.setText(suberOrder1.get(position).getOfficeType());
@@ -191,7 +191,7 @@ public class OrderActivity2 extends BaseActivity {
         }else if (method == 200){
             param.put("rentType", "1");
             param.put("months", "3");
-            param.put("totalMoney",(suberOrder1.get(position).getDiscountMonthPrice() * suberOrder1.get(position).getStotal() * 3)+"");
+            param.put("totalMoney",(suberOrder1.get(position).getDiscountReasonPrice() * suberOrder1.get(position).getStotal() * 3)+"");
         }
 
         param.put("towerId", Integer.toString(towerId));

@@ -12,6 +12,7 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 import android.widget.Toast;
 
+import com.android.volley.Request;
 import com.android.volley.RequestQueue;
 import com.android.volley.Response;
 import com.android.volley.VolleyError;
@@ -28,7 +29,9 @@ import com.dalbevik.view.MyDialogUtils;
 import de.greenrobot.event.EventBus;
 import de.greenrobot.event.Subscribe;
 
+import java.util.HashMap;
 import java.util.List;
+import java.util.Map;
 
 /**
  * Shows a pay screen for one order and lets the user pick a payment method. The "type" extra
@@ -142,13 +145,23 @@ public class OrderDetailsActivity extends BaseActivity {
                         Toast.makeText(OrderDetailsActivity.this, "选择支付方式", Toast.LENGTH_SHORT).show();
                         break;
                     case 2:
-                        // balance payment does nothing here
+                        dialog.show();
+                        Map<String, String> params = new HashMap<>();
+                        params.put("userId", userId);
+                        params.put("orderId", "" + orderId);
+                        requestQueue.add(new MyStringReqeust(Request.Method.POST, "http://203.0.113.10/sktProject/appPayMent/payConsumeByBlance.html", new BalancePayBean(), params, new Response.ErrorListener() {
+                            @Override
+                            public void onErrorResponse(VolleyError error) {
+                                Log.e("tag", error.toString());
+                                dialog.hide();
+                                Toast.makeText(OrderDetailsActivity.this, "网络错误", Toast.LENGTH_SHORT).show();
+                            }
+                        }));
                         break;
                     case 3:
-                        // orderDetailEntity is only set when an OrderDetailsBean arrives. For a
-                        // meeting order (type 1) it stays null and getOrderName() throws.
+                        // A meeting order (type 1) has no OrderDetailsBean: its room number names it.
                         Intent intent = new Intent(OrderDetailsActivity.this, PayDemoActivity.class);
-                        intent.putExtra("goodsName", orderDetailEntity.getOrderName());
+                        intent.putExtra("goodsName", type == 1 ? meetOrderEntity.getMeetRoomNum() : orderDetailEntity.getOrderName());
                         // The shown total must parse as a plain integer. A total such as "12.5"
                         // makes parseInt throw NumberFormatException.
                         intent.putExtra("totalMoney", Integer.parseInt(totalPay.getText().toString()));
@@ -195,6 +208,7 @@ public class OrderDetailsActivity extends BaseActivity {
                 intent.putExtra("type", type);
                 intent.putExtra("orderId", orderId);
                 intent.putExtra("index", backIndex);
+                intent.putExtra("towerId", getIntent().getIntExtra("towerId", -1));
                 startActivity(intent);
             }
             Toast.makeText(this, "" + infoEntity.getMessage(), Toast.LENGTH_SHORT).show();

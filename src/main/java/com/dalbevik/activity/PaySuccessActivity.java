@@ -71,9 +71,12 @@ public class PaySuccessActivity extends BaseActivity {
             case R.id.complete:
                 if(index==8){
                     Intent intent = new Intent(this, MeetingRoomActivity.class);
+                    intent.putExtra("userId", ((MyApplication) getApplicationContext()).getSharedPreferences().getString("userId", null));
+                    intent.putExtra("ispay", "0");
                     startActivity(intent);
                 }else if(index == 9){
                     Intent intent = new Intent(this, OfficeDetailsActivity.class);
+                    intent.putExtra("towerId", getIntent().getIntExtra("towerId", -1));
                     startActivity(intent);
                 }else if(index == 10){
                     Intent intent = new Intent(this, MyOrderActivity.class);

@@ -195,7 +195,7 @@ public class ReserveMeetingRoomActivity extends AutoLayoutActivity implements Vi
 
     private int getEndIndex()
     {
-        for (int i = checkBoxes.size() - 1; i > 0; i--)
+        for (int i = checkBoxes.size() - 1; i >= 0; i--)
         {
             if (checkBoxes.get(i).isChecked() && checkBoxes.get(i).isEnabled())
             {
@@ -247,7 +247,7 @@ public class ReserveMeetingRoomActivity extends AutoLayoutActivity implements Vi
                     {
                         reserveDate.setText(dateDesc);
                         lastYear = year;
-                        lastMonth = month;
+                        lastMonth = month - 1;
                         lastDay = day;
                         dialog.show();
                         StringRequest stringRequest = new MyStringReqeust(Request.Method.POST, "http://booking.example/project/appMeetOrder/listMeetRoomByMeetRoomIdAndDate.html",
@@ -268,12 +268,12 @@ public class ReserveMeetingRoomActivity extends AutoLayoutActivity implements Vi
                     Toast.makeText(this, "不能选择已经过去的日期", Toast.LENGTH_SHORT).show();
                     return;
                 }
-                if (lastMonth < c.get(Calendar.MONTH))
+                if (lastYear == c.get(Calendar.YEAR) && lastMonth < c.get(Calendar.MONTH))
                 {
                     Toast.makeText(this, "不能选择已经过去的日期", Toast.LENGTH_SHORT).show();
                     return;
                 }
-                if (lastDay < c.get(Calendar.DATE))
+                if (lastYear == c.get(Calendar.YEAR) && lastMonth == c.get(Calendar.MONTH) && lastDay < c.get(Calendar.DATE))
                 {
                     Toast.makeText(this, "不能选择已经过去的日期", Toast.LENGTH_SHORT).show();
                     return;

@@ -72,9 +72,9 @@ public class SonAccountAllBillsActivity extends BaseActivity {
         AllFragment allFragment = new AllFragment();
         ThisMonthFragment thisMonthFragment = new ThisMonthFragment();
         LastMonthFragment lastMonthFragment = new LastMonthFragment();
-        list.add(allFragment);
         list.add(thisMonthFragment);
         list.add(lastMonthFragment);
+        list.add(allFragment);
         MyOrderPagerAdapter pagerAdapter = new MyOrderPagerAdapter(getSupportFragmentManager(), list);
         viewPager.setAdapter(pagerAdapter);
         viewPager.setOnPageChangeListener(new ViewPager.OnPageChangeListener() {

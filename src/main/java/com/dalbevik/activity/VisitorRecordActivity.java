@@ -137,6 +137,10 @@ public class VisitorRecordActivity extends BaseActivity implements View.OnClickL
         if (result.getResult().getStatus().equals("1")) {
             Toast.makeText(this, result.getResult().getMsg(), Toast.LENGTH_SHORT).show();
             finish();
+        } else {
+            Toast.makeText(this, result.getResult().getMsg(), Toast.LENGTH_SHORT).show();
+            tv_visit_submit.setText("提交");
+            tv_visit_submit.setOnClickListener(this);
         }
     }
 

@@ -76,7 +76,7 @@ public class AllFragment extends Fragment {
     private Map<String, String> getParams() {
         Map<String, String> map = new HashMap<>();
         map.put("type", "3");
-        map.put("userId", "20000060");
+        map.put("userId", userId);
         return map;
     }
 
@@ -87,7 +87,7 @@ public class AllFragment extends Fragment {
         dialog = new ProgressDialog(activity);
         dialog.setMessage("正在加载账单...");
         dialog.show();
-        StringRequest stringRequest = new MyStringReqeust(Request.Method.POST, "http://203.0.113.10/sktProject/card/listAllSubAccountConsume.html", new AllBillsBean(), getParams(), new Response.ErrorListener() {
+        StringRequest stringRequest = new MyStringReqeust(Request.Method.POST, "http://203.0.113.10/sktProject/card/listAllSubAccountConsume.html?type=3", new AllBillsBean(), getParams(), new Response.ErrorListener() {
             @Override
             public void onErrorResponse(VolleyError error) {
                 Log.e("tag", error.toString());
@@ -100,6 +100,7 @@ public class AllFragment extends Fragment {
 
     @Subscribe
     public void onEventMainThread(AllBillsBean allBillsBean) {
+        if (!allBillsBean.tag.endsWith("?type=3")) return; // the answer to another tab's request
         dialog.dismiss();
         consumeMony = allBillsBean.getConsumeMony();
         MyBaseAdapter<AllBillsBean.ConsumeMonyEntity> myBaseAdapter = new MyBaseAdapter<AllBillsBean.ConsumeMonyEntity>(consumeMony, R.layout.item_name_layout, activity, consumeMony.size()) {

@@ -91,7 +91,7 @@ public class ThisMonthFragment extends Fragment {
         dialog = new ProgressDialog(activity);
         dialog.setMessage("正在加载账单...");
         dialog.show();
-        StringRequest stringRequest = new MyStringReqeust(Request.Method.POST, "http://203.0.113.10/sktProject/card/listAllSubAccountConsume.html", new AllBillsBean(), getParams(), new Response.ErrorListener() {
+        StringRequest stringRequest = new MyStringReqeust(Request.Method.POST, "http://203.0.113.10/sktProject/card/listAllSubAccountConsume.html?type=0", new AllBillsBean(), getParams(), new Response.ErrorListener() {
             @Override
             public void onErrorResponse(VolleyError error) {
                 Log.e("tag", error.toString());
@@ -108,6 +108,7 @@ public class ThisMonthFragment extends Fragment {
 
     @Subscribe
     public void onEventMainThread(AllBillsBean allBillsBean) {
+        if (!allBillsBean.tag.endsWith("?type=0")) return; // the answer to another tab's request
         dialog.dismiss();
 
         consumeMony = allBillsBean.getConsumeMony();

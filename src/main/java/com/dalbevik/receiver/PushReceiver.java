@@ -38,6 +38,7 @@ public class PushReceiver extends BroadcastReceiver {
                 return;
             }
             Intent intent1 = new Intent();
+            intent1.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
             if (bean.getTarget().equals("message")) {
                 intent1.setClass(context, MessageActivity.class);
             } else if (bean.getTarget().equals("action")) {
