@@ -1,7 +1,7 @@
 // Stand-in for the Baidu location SDK's LocationClient: while started it reports, on the main
 // thread, the last known location that Android's LocationManager holds (GPS, else network
 // provider; nothing is reported while there is none), again every scan span. The address, when
-// asked for, comes from Android's Geocoder (null if it finds none). Coordinates are not
+// asked for, comes from Android's Geocoder, else it is the coordinates as text. Coordinates are not
 // converted to Baidu's BD09.
 package com.baidu.location;
 
@@ -85,20 +85,18 @@ public class LocationClient {
         return null;
     }
 
+    /** The Geocoder's first address line, else the coordinates as text (no reverse geocoding here). */
     @SuppressWarnings("deprecation")
     private String address(Location fix) {
         try {
-            if (!Geocoder.isPresent()) {
-                return null;
+            List<Address> found = Geocoder.isPresent()
+                    ? new Geocoder(context).getFromLocation(fix.getLatitude(), fix.getLongitude(), 1) : null;
+            if (found != null && !found.isEmpty() && found.get(0).getMaxAddressLineIndex() >= 0) {
+                return found.get(0).getAddressLine(0);
             }
-            List<Address> found = new Geocoder(context).getFromLocation(fix.getLatitude(), fix.getLongitude(), 1);
-            if (found == null || found.isEmpty()) {
-                return null;
-            }
-            Address a = found.get(0);
-            return a.getMaxAddressLineIndex() >= 0 ? a.getAddressLine(0) : a.getLocality();
         } catch (Exception e) {
-            return null;
+            // no geocoder service: fall through to the coordinates
         }
+        return fix.getLatitude() + ", " + fix.getLongitude();
     }
 }

@@ -9,13 +9,10 @@ import android.content.DialogInterface;
 import android.content.Intent;
 import android.os.SystemClock;
 import android.view.MotionEvent;
-import android.view.View;
 import android.widget.ListView;
-import cn.jpush.android.api.JPushInterface;
 import com.dalbevik.activity.ActivityDatailsActivity;
 import com.dalbevik.activity.CompanyDatailsActivity;
 import com.dalbevik.activity.FAQActivity;
-import com.dalbevik.activity.HotActivityListActivity;
 import com.dalbevik.activity.LoginActivity;
 import com.dalbevik.activity.MainActivity;
 import com.dalbevik.activity.MessageActivity;
@@ -23,6 +20,7 @@ import com.dalbevik.activity.ServicesListActivity;
 import com.dalbevik.activity.SpecialServicesActivity;
 import com.dalbevik.activity.VisitorRecordActivity;
 import com.handmark.pulltorefresh.library.PullToRefreshListView;
+import java.time.LocalDate;
 import java.util.Map;
 import org.junit.After;
 import org.junit.Test;
@@ -55,19 +53,12 @@ public class InfoTest {
         ListView lv = v.getRefreshableView();
         lv.setSelection(lv.getCount() - 2); // the last row (the footer is not selectable)
         p.settle();
-        System.out.println("DBG h=" + v.getHeight() + " lvh=" + lv.getHeight() + " cc=" + lv.getChildCount() + " first=" + lv.getFirstVisiblePosition() + " last=" + lv.getLastVisiblePosition() + " count=" + lv.getCount() + " refreshing=" + v.isRefreshing() + " lastBottom=" + (lv.getChildCount() > 0 ? lv.getChildAt(lv.getChildCount()-1).getBottom() : -1) + " shown=" + v.isShown());
         long t = SystemClock.uptimeMillis();
         float x = v.getWidth() / 2f, y = v.getHeight() / 2f;
         v.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, x, y, 0));
         v.dispatchTouchEvent(MotionEvent.obtain(t, t + 50, MotionEvent.ACTION_MOVE, x, y - 200, 0));
         v.dispatchTouchEvent(MotionEvent.obtain(t, t + 100, MotionEvent.ACTION_UP, x, y - 200, 0));
         p.settle();
-    }
-
-    private static void push(String action, String key, String value) {
-        Intent i = new Intent(action);
-        i.putExtra(key, value);
-        RuntimeEnvironment.getApplication().sendBroadcast(i);
     }
 
     private void okOnDialog() {
@@ -77,11 +68,7 @@ public class InfoTest {
 
     @Test
     public void activitiesByTowerThenJoinShowsOnNextVisit() {
-        long t0 = System.currentTimeMillis(), r0 = Phone.server().requests();
         p.signIn("13800000004", "123456");
-        System.out.println("DBG after signIn " + p.current() + " " + (System.currentTimeMillis() - t0) + "ms requests " + (Phone.server().requests() - r0));
-        p.settle();
-        System.out.println("DBG after settle " + p.current() + " " + (System.currentTimeMillis() - t0) + "ms requests " + (Phone.server().requests() - r0));
         p.tap("mgv_home_service", 2);
         assertEquals("国贸中心大厦", p.text("tv_hot_activity_tower"));
         assertTrue(top(), top().contains("活动进行中") && top().contains("活动未开始"));
@@ -93,9 +80,7 @@ public class InfoTest {
         int rows = list.getAdapter().getCount();
         ptr("ptrlv_hot_activity_content").setRefreshing();
         p.settle();
-        r0 = Phone.server().requests();
         dragUp(ptr("ptrlv_hot_activity_content"));
-        System.out.println("DRAGUP requests " + (Phone.server().requests() - r0));
         assertFalse(ptr("ptrlv_hot_activity_content").isRefreshing());
         assertEquals(rows, list.getAdapter().getCount());
 
@@ -142,7 +127,8 @@ public class InfoTest {
         p.type("et_visit_name", "张三");
         p.tap("tv_visit_submit");
         assertEquals("请选择到访时间", p.toast());
-        p.tap("tv_visit_time");
+        LocalDate day = LocalDate.now().plusDays(1);
+        p.tap("tv_visit_time").pick(0, day.toString());
         okOnDialog(); // the date
         okOnDialog(); // the time
         p.tap("tv_visit_submit");
@@ -159,6 +145,7 @@ public class InfoTest {
         assertEquals("张三", v.get("visit.visitorname"));
         assertEquals("2", v.get("visit.towerid"));
         assertEquals("20000061", v.get("visit.userid"));
+        assertTrue(v.get("visit.visitordate"), v.get("visit.visitordate").startsWith(day.getYear() + "-" + day.getMonthValue() + "-" + day.getDayOfMonth() + " "));
     }
 
     @Test
@@ -191,11 +178,9 @@ public class InfoTest {
         p.signIn("13800000001", "123456");
         p.tap("mine").tap("message");
         String text = "推送" + System.nanoTime();
-        push(JPushInterface.ACTION_NOTIFICATION_RECEIVED, JPushInterface.EXTRA_ALERT, text);
-        p.settle();
+        p.push("received", text);
 
-        push(JPushInterface.ACTION_NOTIFICATION_OPENED, JPushInterface.EXTRA_EXTRA, "{\"target\":\"action\",\"parameter\":\"4\"}");
-        p.settle();
+        p.push("opened", "{\"target\":\"action\",\"parameter\":\"4\"}");
         assertEquals(ActivityDatailsActivity.class, p.current().getClass());
         assertEquals("陆家嘴读书会", p.text("tv_hotactivity_title"));
         while (p.current() instanceof ActivityDatailsActivity) p.tap("iv_hotactivity_back");
@@ -206,8 +191,7 @@ public class InfoTest {
         assertTrue(top(), top().contains(text));
 
         p.start(MainActivity.class, null).settle();
-        push(JPushInterface.ACTION_NOTIFICATION_OPENED, JPushInterface.EXTRA_EXTRA, "{\"target\":\"message\"}");
-        p.settle();
+        p.push("opened", "{\"target\":\"message\"}");
         assertEquals(MessageActivity.class, p.current().getClass());
         assertTrue(top(), top().contains(text));
     }

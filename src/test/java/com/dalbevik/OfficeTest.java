@@ -4,11 +4,9 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 
-import android.app.DatePickerDialog;
 import android.content.Intent;
 import android.view.View;
 import android.view.ViewGroup;
-import android.widget.Button;
 import android.widget.ImageView;
 import android.widget.ListView;
 import android.widget.TextView;
@@ -23,12 +21,10 @@ import com.dalbevik.activity.PaySuccessActivity;
 import com.dalbevik.activity.SelectStationActivity;
 import com.dalbevik.activity.SktListActivity;
 import java.time.LocalDate;
-import java.util.Calendar;
 import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.shadows.ShadowDialog;
 
 /** Issue 8: towers, their details, leasing stations, visit appointments, my offices and renewal. */
 @RunWith(RobolectricTestRunner.class)
@@ -65,30 +61,6 @@ public class OfficeTest {
         double b = Double.parseDouble(p.text("account_balance").replace("元", ""));
         p.back();
         return b;
-    }
-
-    /** Confirms the open picker pop-up (its button has no id). */
-    private void confirmPopup() {
-        for (View root : p.windows()) {
-            Button b = findButton(root, "确定");
-            if (b != null) {
-                b.performClick();
-                p.settle();
-                return;
-            }
-        }
-        throw new AssertionError("no pop-up open\n" + p.screen());
-    }
-
-    private static Button findButton(View v, String text) {
-        if (v instanceof Button && text.contentEquals(((Button) v).getText())) return (Button) v;
-        if (v instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) {
-                Button b = findButton(((ViewGroup) v).getChildAt(i), text);
-                if (b != null) return b;
-            }
-        }
-        return null;
     }
 
     /** From the tower screen: one station of the first type, monthly, agreement ticked, order submitted. */
@@ -137,6 +109,7 @@ public class OfficeTest {
     @Test
     public void leaseRefusals() {
         p.signIn("13800000004", "123456"); // balance 800
+        double before = balance();
         tower(2, "中关村创业大厦").tap("lease_station").tap("next_step");
         assertEquals("请先选择工位", p.toast());
         assertEquals(SelectStationActivity.class, p.current().getClass());
@@ -149,7 +122,7 @@ public class OfficeTest {
         p.tap("account_pay").tap("pay_sure");
         assertEquals("余额不足，请先充值", p.toast());
         assertEquals(OrderDetailsActivity.class, p.current().getClass());
-        assertEquals(800.0, balance(), 0.001);
+        assertEquals(before, balance(), 0.001);
     }
 
     /** As OfficeDetailsActivity opens it (its order_visit button). */
@@ -164,15 +137,13 @@ public class OfficeTest {
     public void visitAppointmentIsStoredAndConfirmed() {
         int stored = Phone.server().stored("appointment").size();
         visitScreen();
-        p.tap("relative3");
-        confirmPopup(); // 1 person
-        p.tap("relative2");
-        confirmPopup(); // 09:00
+        p.tap("relative3").pick(0, "2人").tap("button1");
+        p.tap("relative2").pick(0, "10:30").tap("button1");
         p.type("visit_name", "王小明").type("visit_phone", "13912345678").tap("order_now");
         assertEquals(AppointmentSuccess.class, p.current().getClass());
         assertEquals("国贸中心大厦", p.text("address"));
-        assertEquals("09:00", p.text("time"));
-        assertEquals("1", p.text("people_num"));
+        assertEquals("10:30", p.text("time"));
+        assertEquals("2", p.text("people_num"));
         assertEquals("王小明", p.text("name"));
         assertEquals(stored + 1, Phone.server().stored("appointment").size());
         p.tap("complete");
@@ -183,13 +154,7 @@ public class OfficeTest {
     public void visitRefusals() {
         visitScreen();
         String today = p.text("visit_in_date");
-        p.tap("relative1");
-        Calendar y = Calendar.getInstance();
-        y.add(Calendar.DATE, -1);
-        DatePickerDialog d = (DatePickerDialog) ShadowDialog.getLatestDialog();
-        d.updateDate(y.get(Calendar.YEAR), y.get(Calendar.MONTH), y.get(Calendar.DAY_OF_MONTH));
-        d.getButton(DatePickerDialog.BUTTON_POSITIVE).performClick();
-        p.settle();
+        p.tap("relative1").pick(0, LocalDate.now().minusDays(1).toString()).tap("button1");
         assertTrue(p.toast(), p.toast().startsWith("请选择合法的日期"));
         assertEquals(today, p.text("visit_in_date"));
         p.type("visit_phone", "13912345678").tap("order_now");

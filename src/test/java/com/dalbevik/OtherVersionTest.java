@@ -12,12 +12,8 @@ import android.content.Intent;
 import android.location.Location;
 import android.location.LocationManager;
 import android.support.v4.app.FragmentActivity;
-import android.view.View;
-import android.view.ViewGroup;
-import android.widget.Button;
 import android.widget.CheckBox;
 import android.widget.GridView;
-import android.widget.NumberPicker;
 import com.dalbevik.activity.AddMeetingActivity;
 import com.dalbevik.activity.BaiduMapActivity;
 import com.dalbevik.activity.HuoDongActivity;
@@ -35,8 +31,6 @@ import java.io.Serializable;
 import java.net.URL;
 import java.nio.charset.StandardCharsets;
 import java.time.LocalDate;
-import java.util.ArrayList;
-import java.util.List;
 import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -53,19 +47,6 @@ public class OtherVersionTest {
         p.close();
     }
 
-    /** The views of the open pop-up (the topmost window). */
-    private <T extends View> List<T> inPopup(Class<T> type) {
-        List<T> out = new ArrayList<>();
-        collect(p.windows().get(0), type, out);
-        return out;
-    }
-
-    private static <T extends View> void collect(View v, Class<T> type, List<T> out) {
-        if (type.isInstance(v)) out.add(type.cast(v));
-        if (v instanceof ViewGroup)
-            for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) collect(((ViewGroup) v).getChildAt(i), type, out);
-    }
-
     private void hour(int h) {
         ((CheckBox) ((GridView) p.find("reserve_meeting_time")).getAdapter().getItem(h)).performClick();
         p.settle();
@@ -75,20 +56,15 @@ public class OtherVersionTest {
     public void oldMeetingFlowBooksARoomOfTheChosenTower() {
         p.signIn("13800000001", "123456");
         p.start(AddMeetingActivity.class, null).settle();
-        // 陆家嘴金融中心; tapped again while a tower screen is on top (Phone may have opened it twice)
-        for (int i = 0; i < 3 && p.current() instanceof TowerActivity; i++) p.tap("tower_list", 2);
+        assertEquals(TowerActivity.class, p.current().getClass());
+        p.tap("tower_list", 2); // 陆家嘴金融中心
+        assertEquals(AddMeetingActivity.class, p.current().getClass());
         assertEquals("陆家嘴金融中心", p.text("tower_name"));
         assertTrue(p.screen(), p.text("meet_name").endsWith("C301"));
         p.tap("meet_list", 0);
         assertEquals(ReserveMeetingRoomActivity.class, p.current().getClass());
         LocalDate day = LocalDate.now().plusMonths(1).withDayOfMonth(1);
-        p.tap("reserve_date");
-        List<NumberPicker> ymd = inPopup(NumberPicker.class);
-        ymd.get(0).setValue(day.getYear() - 1900);
-        ymd.get(1).setValue(day.getMonthValue() - 1);
-        ymd.get(2).setValue(0);
-        inPopup(Button.class).get(1).performClick(); // 确定
-        p.settle();
+        p.tap("reserve_date").pick(0, day.getYear() + "年").pick(1, day.getMonthValue() + "月").pick(2, "1日").tap("button1");
         hour(0);
         hour(2);
         assertEquals("0:00-2:00", p.text("time_start_end"));
@@ -138,7 +114,7 @@ public class OtherVersionTest {
     }
 
     @Test
-    public void baiduMapCentresOnTheDeviceLocation() {
+    public void baiduMapMarksTheDeviceLocation() {
         Application app = RuntimeEnvironment.getApplication();
         shadowOf(app).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION);
         Location fix = new Location(LocationManager.GPS_PROVIDER);
@@ -146,7 +122,7 @@ public class OtherVersionTest {
         fix.setLongitude(116.4597);
         shadowOf((LocationManager) app.getSystemService(Context.LOCATION_SERVICE)).setLastKnownLocation(LocationManager.GPS_PROVIDER, fix);
         p.start(BaiduMapActivity.class, null).settle();
-        assertTrue(p.text("bmapView"), p.text("bmapView").startsWith("map type 1, centre 39.9088,116.4597"));
+        assertTrue(p.text("bmapView"), p.text("bmapView").startsWith("map type 1, centre 39.9088,116.4597, markers 1"));
     }
 
     @Test

@@ -16,14 +16,17 @@ import android.view.ViewGroup;
 import android.widget.AdapterView;
 import android.widget.Checkable;
 import android.widget.DatePicker;
-import android.widget.NumberPicker;
-import android.widget.TimePicker;
 import android.widget.ImageView;
+import android.widget.NumberPicker;
 import android.widget.TextView;
+import android.widget.TimePicker;
+import cn.jpush.android.api.JPushInterface;
+import com.dalbevik.application.MyApplication;
 import java.io.FileOutputStream;
 import java.io.PrintStream;
 import java.util.ArrayList;
 import java.util.List;
+import java.util.Set;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
@@ -109,7 +112,7 @@ public final class Phone {
             long seen = server.requests();
             while (System.currentTimeMillis() - quietSince < 300 && System.currentTimeMillis() < deadline) {
                 shadowOf(Looper.getMainLooper()).idle();
-                if (server.requests() != seen || server.busy()) {
+                if (server.requests() != seen || server.busy() || requestsInFlight() > 0) {
                     seen = server.requests();
                     quietSince = System.currentTimeMillis();
                 }
@@ -120,14 +123,23 @@ public final class Phone {
         return this;
     }
 
+    /** The app's Volley requests not yet delivered. */
+    private static int requestsInFlight() {
+        Object queue = ((MyApplication) RuntimeEnvironment.getApplication()).getRequestQueue();
+        Set<?> current = ReflectionHelpers.getField(queue, "mCurrentRequests");
+        synchronized (current) {
+            return current.size();
+        }
+    }
+
     private boolean follow() {
         if (stack.isEmpty()) return false;
         Screen top = stack.get(stack.size() - 1);
-        ShadowActivity sa = shadowOf(top.controller.get());
-        ShadowActivity.IntentForResult next = sa.getNextStartedActivityForResult();
-        Intent started = next != null ? next.intent : shadowOf((Application) RuntimeEnvironment.getApplication()).getNextStartedActivity();
+        // each start is recorded twice: among all started activities, and with its request code
+        Intent started = shadowOf((Application) RuntimeEnvironment.getApplication()).getNextStartedActivity();
+        ShadowActivity.IntentForResult forResult = shadowOf(top.controller.get()).getNextStartedActivityForResult();
         if (started != null && started.getComponent() != null) {
-            push(started, next != null ? next.requestCode : -1);
+            push(started, forResult != null ? forResult.requestCode : -1);
             return true;
         }
         boolean changed = false;
@@ -267,6 +279,14 @@ public final class Phone {
             a.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
             a.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_UP, KeyEvent.KEYCODE_BACK));
         }
+        return settle();
+    }
+
+    /** What JPush hands the app: a notification received (kind "received", its text) or opened ("opened", its extras JSON). */
+    public Phone push(String kind, String value) {
+        Intent i = new Intent(kind.equals("received") ? JPushInterface.ACTION_NOTIFICATION_RECEIVED : JPushInterface.ACTION_NOTIFICATION_OPENED);
+        i.putExtra(kind.equals("received") ? JPushInterface.EXTRA_ALERT : JPushInterface.EXTRA_EXTRA, value);
+        RuntimeEnvironment.getApplication().sendBroadcast(i);
         return settle();
     }
 

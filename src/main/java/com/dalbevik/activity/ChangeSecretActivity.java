@@ -70,6 +70,12 @@ public class ChangeSecretActivity extends BaseActivity {
         initView();
     }
 
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        EventBus.getDefault().unregister(this);
+    }
+
     private Map<String, String> getParams_2() {
         Map<String, String> map = new HashMap<>();
 

@@ -53,6 +53,12 @@ public class FindSecretActivity extends BaseActivity implements View.OnClickList
         initView();
     }
 
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        EventBus.getDefault().unregister(this);
+    }
+
     private void initView() {
         phoneNum = (EditText) findViewById(R.id.phoneNum);
         verification = (EditText) findViewById(R.id.verification);

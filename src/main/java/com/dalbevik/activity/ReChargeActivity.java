@@ -59,6 +59,12 @@ public class ReChargeActivity extends BaseActivity {
         initView();
     }
 
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        EventBus.getDefault().unregister(this);
+    }
+
     private void initView() {
         weiChatPay = (Button) findViewById(R.id.wei_chat_pay);
         aliPay = (Button) findViewById(R.id.ali_pay);

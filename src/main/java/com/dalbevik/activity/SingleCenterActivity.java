@@ -71,6 +71,7 @@ public class SingleCenterActivity extends BaseActivity {
             Intent intent = new Intent(this, LoginActivity.class);
             startActivity(intent);
             finish();
+            return;
         }
         initView();
     }
