@@ -125,7 +125,7 @@ public class AccountTest {
     public void forgottenPasswordSetsANewOneAndOnlyThatSignsIn() {
         String phone = "13712340002";
         register(phone, "Abc123");
-        p.start(LoginActivity.class, null).settle().tap("find_secret");
+        p.start(LoginActivity.class, null).settle().tap("find_secret").back().tap("find_secret");
         assertEquals(FindSecretActivity.class, p.current().getClass());
         p.type("phoneNum", phone).tap("getVerification");
         String code = Phone.server().lastSmsCode(phone);
@@ -138,6 +138,7 @@ public class AccountTest {
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(3));
         p.settle();
         assertEquals(LoginActivity.class, p.current().getClass());
+        assertEquals(SetNewSecret.class, p.back().current().getClass()); // one sign-in screen, one reset screen
         assertSignInRefused(phone, "Abc123", "密码错误");
         assertSignsIn(phone, "Xyz789");
     }
@@ -147,7 +148,7 @@ public class AccountTest {
         String phone = "13712340003";
         register(phone, "Abc123");
         assertSignsIn(phone, "Abc123");
-        p.tap("mine").tap("set").tap("change_secret");
+        p.tap("mine").tap("set").tap("change_secret").back().tap("change_secret");
         assertEquals(ChangeSecretActivity.class, p.current().getClass());
         assertEquals(phone, p.text("phoneNum"));
         p.type("new_secret", "Def456").type("re_new_secret", "Def456").tap("complete");
@@ -156,6 +157,7 @@ public class AccountTest {
         assertEquals("旧密码输入错误", p.toast());
         p.type("old_secret", "Abc123").tap("complete");
         assertEquals(LoginActivity.class, p.current().getClass());
+        assertEquals(SetActivity.class, p.back().current().getClass()); // one sign-in screen
         assertSignInRefused(phone, "Abc123", "密码错误");
         assertSignsIn(phone, "Def456");
     }

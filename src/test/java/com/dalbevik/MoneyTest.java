@@ -29,6 +29,7 @@ import com.dalbevik.activity.RechargeRecordsActivity;
 import com.dalbevik.activity.SonAccountAllBillsActivity;
 import com.dalbevik.activity.SonAccountConsumeActivity;
 import com.dalbevik.application.MyApplication;
+import com.dalbevik.bean.AllBillsBean;
 import com.dalbevik.bean.DialyConsumeBean;
 import com.dalbevik.fragment.AllFragment;
 import com.dalbevik.fragment.LastMonthFragment;
@@ -92,6 +93,10 @@ public class MoneyTest {
         YearMonth last = YearMonth.now().minusMonths(1);
         assertEquals(lastMonth, last.equals(YearMonth.from(LocalDate.now().minusDays(40))), lastMonth.contains("-￥80.0|"));
         assertEquals(lastMonth, last.equals(YearMonth.from(LocalDate.now().minusDays(35))), lastMonth.contains("-￥12200.0|"));
+        p.tap("this_month").tap("all_bills"); // the pager takes the pages' views off and puts them back
+        AdapterView<?> list = (AdapterView<?>) p.find("all_bill_list");
+        int rows = ((AllBillsBean.ConsumeMonyEntity) list.getAdapter().getItem(0)).getOfficeConsume().size();
+        assertEquals(rows, ((ViewGroup) list.getChildAt(0).findViewById(R.id.bill_layout)).getChildCount());
         p.close();
         p.signIn("13800000004", "123456"); // 北辰设计: her company's bills only
         p.start(SonAccountAllBillsActivity.class, null).settle();
@@ -106,7 +111,7 @@ public class MoneyTest {
         p.start(MyAccountActivity.class, null).settle();
         String before = p.text("account_balance");
         p.tap("recharge").tap("wei_chat_pay").type("input_money", "100").tap("sure").tap("back");
-        p.start(MyAccountActivity.class, null).settle();
+        assertEquals(MyAccountActivity.class, p.current().getClass());
         assertEquals(before, p.text("account_balance"));
         p.tap("iv_account_refresh"); // shown while the top-up is not synced
         assertEquals("数据同步成功!", p.toast());
@@ -114,7 +119,7 @@ public class MoneyTest {
         assertEquals(View.GONE, p.current().findViewById(R.id.iv_account_refresh).getVisibility());
         p.tap("recharge").tap("ali_pay").type("input_money", "50").tap("sure");
         assertEquals(ReChargeActivity.class, p.current().getClass());
-        p.start(MyAccountActivity.class, null).settle();
+        p.tap("back");
         assertEquals(before, p.text("account_balance"));
         assertEquals(View.GONE, p.current().findViewById(R.id.iv_account_refresh).getVisibility());
     }

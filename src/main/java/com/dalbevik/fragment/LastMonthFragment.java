@@ -54,6 +54,9 @@ public class LastMonthFragment extends Fragment {
         EventBus.getDefault().register(this);
         if (view == null) {
             initView(inflater, container);
+        } else if (view.getParent() != null) {
+            // the pager attaches the kept view again: take it out of its old place first
+            ((ViewGroup) view.getParent()).removeView(view);
         }
         return view;
     }
@@ -118,6 +121,7 @@ public class LastMonthFragment extends Fragment {
                 userInfoEntity = userInfo.get(0);
                 ((TextView) myViewHolder.findView(R.id.account_name)).setText(userInfoEntity.getUserName());
                 layout = (LinearLayout) myViewHolder.findView(R.id.bill_layout);
+                layout.removeAllViews();
                 for (int i = 0; i < officeConsume.size(); i++) {
                     View view = LayoutInflater.from(activity).inflate(R.layout.bill_layout, null);
                     ((TextView) view.findViewById(R.id.belong)).setText(officeConsume.get(i).getTowerName());
