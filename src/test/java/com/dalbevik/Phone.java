@@ -66,6 +66,7 @@ public final class Phone {
     }
 
     private final List<Screen> stack = new ArrayList<>();
+    private int toastsShown;
 
     public Phone() {
         server();
@@ -294,12 +295,13 @@ public final class Phone {
         return ShadowToast.getTextOfLatestToast();
     }
 
-    /** Every shown text, one line each, as the start's show command prints it. */
+    /** Every shown text, one line each, as the start's show command prints it (the last toast, if one came since). */
     public String screen() {
         StringBuilder sb = new StringBuilder();
         Activity a = current();
         sb.append("screen: ").append(a == null ? "(closed)" : a.getClass().getSimpleName()).append('\n');
-        if (toast() != null) sb.append("toast: ").append(toast()).append('\n');
+        if (ShadowToast.shownToastCount() > toastsShown) sb.append("toast: ").append(toast()).append('\n');
+        toastsShown = ShadowToast.shownToastCount();
         for (View root : windows()) {
             if (a != null && root != a.getWindow().getDecorView()) sb.append("window:\n");
             dump(root, sb, "  ");

@@ -1,10 +1,14 @@
 package com.dalbevik.repl;
 
+import static org.robolectric.Shadows.shadowOf;
+
+import android.os.Looper;
 import com.dalbevik.Phone;
 import com.dalbevik.activity.MainActivity;
 import java.io.BufferedReader;
 import java.io.InputStreamReader;
 import java.io.PrintStream;
+import java.time.Duration;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -27,8 +31,13 @@ public class ReplSession {
         BufferedReader in = new BufferedReader(new InputStreamReader(System.in, "UTF-8"));
         out.println("READY (show | tap ID [N] | type ID TEXT | pick N VALUE | push received|opened TEXT | back | shot FILE.png | quit)");
         String line;
+        long last = System.currentTimeMillis();
         while ((line = in.readLine()) != null) {
             String[] w = line.trim().split("\\s+", 3);
+            // the phone's clock runs while the user reads and types: banners turn, delayed steps happen
+            long now = System.currentTimeMillis();
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(Math.min(now - last, 60000)));
+            last = now;
             try {
                 if (w[0].isEmpty()) continue;
                 if (w[0].equals("quit")) break;
