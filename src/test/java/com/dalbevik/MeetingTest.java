@@ -1,17 +1,12 @@
 package com.dalbevik;
 
+import static com.dalbevik.Phone.texts;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
-import android.app.DatePickerDialog;
 import android.content.Intent;
-import android.view.View;
-import android.view.ViewGroup;
 import android.widget.AdapterView;
-import android.widget.Button;
-import android.widget.NumberPicker;
-import android.widget.TextView;
 import com.dalbevik.activity.AddMeetingActivity2;
 import com.dalbevik.activity.MainActivity;
 import com.dalbevik.activity.MeetOrderDetailsActivity;
@@ -27,7 +22,6 @@ import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.util.ReflectionHelpers;
 
 /** Issue 9: the Work tab, booking and paying a meeting room, dinner, and MeetingRoomActivity. */
@@ -177,49 +171,16 @@ public class MeetingTest {
         p.tap("select_date");
         Calendar c = Calendar.getInstance();
         c.add(Calendar.DAY_OF_MONTH, days);
-        ((DatePickerDialog) ShadowDialog.getLatestDialog()).updateDate(c.get(Calendar.YEAR), c.get(Calendar.MONTH), c.get(Calendar.DAY_OF_MONTH));
-        p.tap("button1");
+        p.pick(0, String.format("%tF", c)).tap("button1");
     }
 
     /** The hours pop-up: start and end column, then its confirm button. */
     private void pickHours(int from, int to) {
         p.tap("select_time");
-        List<View> views = new ArrayList<>();
-        collect(p.windows().get(0), views);
-        List<NumberPicker> pickers = new ArrayList<>();
-        Button confirm = null;
-        for (View v : views) {
-            if (v instanceof NumberPicker) pickers.add((NumberPicker) v);
-            if (v instanceof Button && "确定".contentEquals(((Button) v).getText())) confirm = (Button) v;
-        }
-        pickers.get(0).setValue(from);
-        pickers.get(1).setValue(to);
-        confirm.performClick();
-        p.settle();
+        p.pick(0, String.valueOf(from)).pick(1, String.valueOf(to)).tap("button1");
     }
 
-    private static void collect(View v, List<View> out) {
-        out.add(v);
-        if (v instanceof ViewGroup && !(v instanceof NumberPicker)) {
-            for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) collect(((ViewGroup) v).getChildAt(i), out);
-        }
-    }
 
-    /** The shown texts under a view (every row of a list), joined with "|". */
-    private static String texts(View v) {
-        List<View> views = new ArrayList<>();
-        if (v instanceof AdapterView) {
-            AdapterView<?> list = (AdapterView<?>) v;
-            for (int i = 0; i < list.getCount(); i++) collect(list.getAdapter().getView(i, null, list), views);
-        } else {
-            collect(v, views);
-        }
-        StringBuilder sb = new StringBuilder();
-        for (View x : views) {
-            if (x instanceof TextView && x.getVisibility() == View.VISIBLE && ((TextView) x).getText().length() > 0) sb.append(((TextView) x).getText()).append('|');
-        }
-        return sb.toString();
-    }
 
     private static String ymd(int days) {
         Calendar c = Calendar.getInstance();

@@ -346,6 +346,28 @@ public final class Phone {
         }
     }
 
+    /** The shown texts under a view (every row of a list, also those scrolled away), joined with "|". */
+    public static String texts(View v) {
+        List<View> views = new ArrayList<>();
+        if (v instanceof AdapterView) {
+            AdapterView<?> list = (AdapterView<?>) v;
+            for (int i = 0; i < list.getCount(); i++) collectTexts(list.getAdapter().getView(i, null, list), views);
+        } else {
+            collectTexts(v, views);
+        }
+        StringBuilder sb = new StringBuilder();
+        for (View x : views) sb.append(((TextView) x).getText()).append('|');
+        return sb.toString();
+    }
+
+    private static void collectTexts(View v, List<View> into) {
+        if (v.getVisibility() != View.VISIBLE) return;
+        if (v instanceof TextView && ((TextView) v).getText().length() > 0) into.add(v);
+        if (v instanceof ViewGroup && !(v instanceof NumberPicker)) {
+            for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) collectTexts(((ViewGroup) v).getChildAt(i), into);
+        }
+    }
+
     private static String idName(View v) {
         try {
             return v.getResources().getResourceEntryName(v.getId());
