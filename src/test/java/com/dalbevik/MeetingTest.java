@@ -169,9 +169,7 @@ public class MeetingTest {
 
     private void pickDate(int days) {
         p.tap("select_date");
-        Calendar c = Calendar.getInstance();
-        c.add(Calendar.DAY_OF_MONTH, days);
-        p.pick(0, String.format("%tF", c)).tap("button1");
+        p.pick(0, ymd(days)).tap("button1");
     }
 
     /** The hours pop-up: start and end column, then its confirm button. */
@@ -179,8 +177,6 @@ public class MeetingTest {
         p.tap("select_time");
         p.pick(0, String.valueOf(from)).pick(1, String.valueOf(to)).tap("button1");
     }
-
-
 
     private static String ymd(int days) {
         Calendar c = Calendar.getInstance();

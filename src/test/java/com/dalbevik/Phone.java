@@ -178,7 +178,9 @@ public final class Phone {
         Object global = ReflectionHelpers.callStaticMethod(
                 ReflectionHelpers.loadClass(getClass().getClassLoader(), "android.view.WindowManagerGlobal"), "getInstance");
         List<View> views = ReflectionHelpers.callInstanceMethod(global, "getWindowViews");
-        for (View v : views) if (v.isShown()) roots.add(0, v);
+        List<View> below = new ArrayList<>(); // the screens under the top one stay attached, unseen
+        for (int i = 0; i < stack.size() - 1; i++) below.add(stack.get(i).controller.get().getWindow().getDecorView());
+        for (View v : views) if (v.isShown() && !below.contains(v)) roots.add(0, v);
         return roots;
     }
 
