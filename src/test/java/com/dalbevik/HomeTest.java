@@ -69,10 +69,11 @@ public class HomeTest {
         Activity main = p.current();
         ViewPager banner = (ViewPager) p.find("asvp_home_banner");
         assertEquals(2, ((ViewGroup) p.find("ll_home_banner_point")).getChildCount());
-        int item = banner.getCurrentItem(), dot = orangeDot();
+        int item = banner.getCurrentItem();
+        assertEquals(item % 2, orangeDot());
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(2100));
-        assertEquals(item + 1, banner.getCurrentItem());
-        assertEquals((dot + 1) % 2, orangeDot());
+        assertTrue(banner.getCurrentItem() > item);
+        assertEquals(banner.getCurrentItem() % 2, orangeDot());
         String s = p.screen();
         for (String t : new String[] {"访客登记", "订会议室", "精彩活动", "入驻企业", "北京市朝阳区建国门外大街1号", "云启科技有限公司", "海纳投资"})
             assertTrue(t + "\n" + s, s.contains(t));

@@ -196,7 +196,8 @@ public class MoneyTest {
         p.signIn("13800000002", "123456");
         p.start(MyOrderActivity.class, null).settle().tap("meeting");
         int row = row("my_meet_order_list", "门牌号：B201"); // seeded, unpaid
-        assertTrue(texts(((ViewGroup) p.find("my_meet_order_list")).getChildAt(row)).contains("未支付"));
+        AdapterView<?> orders = (AdapterView<?>) p.find("my_meet_order_list");
+        assertTrue(texts(orders.getAdapter().getView(row, null, orders)).contains("未支付"));
         p.tap("my_meet_order_list", row);
         assertEquals(MeetOrderDetailsActivity.class, p.current().getClass());
         assertEquals("B201", p.text("meet_name2"));
@@ -222,9 +223,10 @@ public class MoneyTest {
         return texts(f.getView().findViewById(f.getResources().getIdentifier(list, "id", "com.dalbevik")));
     }
 
+    /** The first row of a list (also one scrolled away) whose texts have this text. */
     private int row(String list, String text) {
-        ViewGroup v = (ViewGroup) p.find(list);
-        for (int i = 0; i < v.getChildCount(); i++) if (texts(v.getChildAt(i)).contains(text)) return i;
+        AdapterView<?> v = (AdapterView<?>) p.find(list);
+        for (int i = 0; i < v.getCount(); i++) if (texts(v.getAdapter().getView(i, null, v)).contains(text)) return i;
         throw new AssertionError("no row with " + text + ": " + texts(v));
     }
 

@@ -172,9 +172,10 @@ public class OfficeTest {
         p.start(OfficeRoomActivity.class, i).settle();
         int row = rowOf("国贸中心大厦");
         String[] dates = rowDate(row).split("至");
-        p.tap("office_room_list", row).tap("relet_office2");
+        p.tap("office_room_list", row);
         int quarter = Integer.parseInt(p.text("quarter_pay_discount2").replace("元/月", ""));
         int stations = Integer.parseInt(p.text("station_num"));
+        p.tap("relet_office2");
         p.tap("quarter_pay2").tap("next_step3");
         assertEquals(quarter * stations * 3 + "元", p.text("should_pay"));
         p.back().tap("month_pay2").tap("next_step3").tap("agree_box2").tap("submit_order");

@@ -220,6 +220,13 @@ public final class Phone {
             AdapterView<?> list = (AdapterView<?>) v;
             int pos = n + (list instanceof android.widget.ListView ? ((android.widget.ListView) list).getHeaderViewsCount() : 0);
             View row = list.getChildAt(pos - list.getFirstVisiblePosition());
+            if (row == null) { // scrolled away: bring it in, as a finger would
+                list.setSelection(pos);
+                list.measure(View.MeasureSpec.makeMeasureSpec(list.getWidth(), View.MeasureSpec.EXACTLY),
+                        View.MeasureSpec.makeMeasureSpec(list.getHeight(), View.MeasureSpec.EXACTLY));
+                list.layout(list.getLeft(), list.getTop(), list.getRight(), list.getBottom());
+                row = list.getChildAt(pos - list.getFirstVisiblePosition());
+            }
             list.performItemClick(row, pos, list.getItemIdAtPosition(pos));
         } else {
             ((ViewGroup) v).getChildAt(n).performClick();
