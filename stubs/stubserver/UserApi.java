@@ -106,21 +106,21 @@ final class UserApi {
     }
 
     static Object saveBackPassword(Data d, Req q) {
-        User u = user(d, q);
-        String pw = q.s("password");
-        String msg = u == null ? "用户不存在" : pw.isEmpty() ? "请输入新密码" : null;
-        if (msg != null) return o("findBackPassword", l(o("status", "1", "message", msg)));
-        u.password = pw;
-        return o("findBackPassword", l(o("status", "0", "message", "密码重置成功")));
+        return setPassword(d, q, "findBackPassword", "0", "密码重置成功");
     }
 
     static Object changePassword(Data d, Req q) {
+        return setPassword(d, q, "changePassword", "7", "密码修改成功");
+    }
+
+    /** Both password screens: the new password replaces the user's old one. */
+    private static Object setPassword(Data d, Req q, String key, String okStatus, String okMessage) {
         User u = user(d, q);
         String pw = q.s("password");
         String msg = u == null ? "用户不存在" : pw.isEmpty() ? "请输入新密码" : null;
-        if (msg != null) return o("changePassword", l(o("status", "1", "message", msg)));
+        if (msg != null) return o(key, l(o("status", "1", "message", msg)));
         u.password = pw;
-        return o("changePassword", l(o("status", "7", "message", "密码修改成功")));
+        return o(key, l(o("status", okStatus, "message", okMessage)));
     }
 
     static Object userDetail(Data d, Req q) {
