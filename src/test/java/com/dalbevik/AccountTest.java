@@ -137,7 +137,7 @@ public class AccountTest {
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(3));
         p.settle();
         assertEquals(LoginActivity.class, p.current().getClass());
-        assertEquals(SetNewSecret.class, p.back().current().getClass()); // one sign-in screen, one reset screen
+        assertEquals(LoginActivity.class, p.back().current().getClass()); // the reset screens have closed
         assertSignInRefused(phone, "Abc123", "密码错误");
         assertSignsIn(phone, "Xyz789");
     }

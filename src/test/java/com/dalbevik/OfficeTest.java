@@ -1,6 +1,7 @@
 package com.dalbevik;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 
@@ -104,6 +105,20 @@ public class OfficeTest {
         assertEquals("中关村创业大厦", p.text("tower_name"));
         assertEquals(free - 1, free("开放工位"));
         assertEquals(before - 2150, balance(), 0.001);
+    }
+
+    @Test
+    public void twoLeasesInASessionEachShowTheirOwnOrder() {
+        p.signIn("13800000001", "123456");
+        tower(2, "中关村创业大厦");
+        orderOneStation();
+        p.tap("account_pay").tap("pay_sure").tap("complete");
+        orderOneStation();
+        String second = p.text("order_num2");
+        p.tap("account_pay").tap("pay_sure");
+        assertEquals(second, p.text("order_num"));
+        p.back();
+        assertFalse(p.screen(), p.current() instanceof PaySuccessActivity);
     }
 
     @Test

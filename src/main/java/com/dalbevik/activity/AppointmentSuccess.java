@@ -63,6 +63,7 @@ public class AppointmentSuccess extends BaseActivity {
             case R.id.complete:
                 Intent intent = new Intent(AppointmentSuccess.this, com.dalbevik.activity.MainActivity.class);
                 startActivity(intent);
+                finish();
                 break;
         }
     }

@@ -138,6 +138,7 @@ public class FindSecretActivity extends BaseActivity implements View.OnClickList
                 Intent intent = new Intent(this, SetNewSecret.class);
                 intent.putExtra("userId", userId);
                 startActivity(intent);
+                finish();
             } else {
                 Toast.makeText(this, message, Toast.LENGTH_SHORT).show();
             }

@@ -134,6 +134,7 @@ public class MeetOrderDetailsActivity extends BaseActivity {
                 Intent intent = new Intent(this, MainActivity.class);
                 intent.putExtra("id", 100);
                 startActivity(intent);
+                finish();
             }
             Toast.makeText(this, "" + infoEntity.getMessage(), Toast.LENGTH_SHORT).show();
         }

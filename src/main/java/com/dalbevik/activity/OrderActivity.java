@@ -358,6 +358,7 @@ public class OrderActivity extends BaseActivity {
             intent.putExtra("index", 9);
             intent.putExtra("towerId", towerId);
             startActivity(intent);
+            finish();
         }
     }
 }

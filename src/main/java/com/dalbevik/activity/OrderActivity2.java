@@ -217,6 +217,7 @@ public class OrderActivity2 extends BaseActivity {
             intent.putExtra("orderId", addOrderEntity.getOrderId());
             intent.putExtra("index", 11);
             startActivity(intent);
+            finish();
         }
     }
 }

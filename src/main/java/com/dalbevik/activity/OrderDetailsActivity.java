@@ -210,6 +210,7 @@ public class OrderDetailsActivity extends BaseActivity {
                 intent.putExtra("index", backIndex);
                 intent.putExtra("towerId", getIntent().getIntExtra("towerId", -1));
                 startActivity(intent);
+                finish();
             }
             Toast.makeText(this, "" + infoEntity.getMessage(), Toast.LENGTH_SHORT).show();
         }

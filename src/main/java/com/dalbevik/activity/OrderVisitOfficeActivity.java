@@ -259,6 +259,7 @@ public class OrderVisitOfficeActivity extends BaseActivity implements View.OnCli
             intent.putExtra("name", decode(visitName.getText().toString()));
             intent.putExtra("phone", visitPhoneNo.getText().toString());
             startActivity(intent);
+            finish();
         } else {
             Toast.makeText(this, "" + appointMent.get(0).getMessage(), Toast.LENGTH_SHORT).show();
         }

@@ -44,6 +44,12 @@ public class PaySuccessActivity extends BaseActivity {
         initView();
     }
 
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        EventBus.getDefault().unregister(this);
+    }
+
     private void initView() {
         goodsName = (TextView) findViewById(R.id.goods_name);
         orderNum = (TextView) findViewById(R.id.order_num);
@@ -85,6 +91,7 @@ public class PaySuccessActivity extends BaseActivity {
                     Intent intent = new Intent(this, OfficeRoomActivity.class);
                     startActivity(intent);
                 }
+                finish();
                 break;
             default:
                 break;

@@ -206,6 +206,7 @@ public class SelectMeetingRoomActivity extends BaseActivity implements CallBack 
                 intent.putExtra("index", 8);
                 intent.putExtra("ispay", ispay);
                 startActivity(intent);
+                finish();
             }
         }
     }

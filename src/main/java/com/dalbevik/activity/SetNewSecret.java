@@ -61,6 +61,7 @@ public class SetNewSecret extends BaseActivity implements View.OnClickListener {
                 case GO_TO_ACTIVITY:
                     Intent intent = new Intent(SetNewSecret.this, LoginActivity.class);
                     startActivity(intent);
+                    finish();
                     break;
             }
         }
@@ -86,6 +87,12 @@ public class SetNewSecret extends BaseActivity implements View.OnClickListener {
 
         int id = getIntent().getIntExtra("userId", 10000);
         userId = Integer.toString(id);
+    }
+
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        EventBus.getDefault().unregister(this);
     }
 
     /**

@@ -37,6 +37,7 @@ public class ReplSession {
             // the phone's clock runs while the user reads and types: banners turn, delayed steps happen
             long now = System.currentTimeMillis();
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(Math.min(now - last, 60000)));
+            phone.settle(); // a screen that a delayed step opened comes up
             last = now;
             try {
                 if (w[0].isEmpty()) continue;
