@@ -7,8 +7,6 @@ import static org.junit.Assert.assertTrue;
 import android.app.AlertDialog;
 import android.content.DialogInterface;
 import android.content.Intent;
-import android.os.SystemClock;
-import android.view.MotionEvent;
 import android.widget.ListView;
 import com.dalbevik.activity.ActivityDatailsActivity;
 import com.dalbevik.activity.CompanyDatailsActivity;
@@ -48,19 +46,6 @@ public class InfoTest {
         return (PullToRefreshListView) p.find(id);
     }
 
-    /** Scrolls a pull-to-refresh list to its end, then a finger drags up over it (pull up for more). */
-    private void dragUp(PullToRefreshListView v) {
-        ListView lv = v.getRefreshableView();
-        lv.setSelection(lv.getCount() - 2); // the last row (the footer is not selectable)
-        p.settle();
-        long t = SystemClock.uptimeMillis();
-        float x = v.getWidth() / 2f, y = v.getHeight() / 2f;
-        v.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, x, y, 0));
-        v.dispatchTouchEvent(MotionEvent.obtain(t, t + 50, MotionEvent.ACTION_MOVE, x, y - 200, 0));
-        v.dispatchTouchEvent(MotionEvent.obtain(t, t + 100, MotionEvent.ACTION_UP, x, y - 200, 0));
-        p.settle();
-    }
-
     private void okOnDialog() {
         ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
         p.settle();
@@ -80,7 +65,7 @@ public class InfoTest {
         int rows = list.getAdapter().getCount();
         ptr("ptrlv_hot_activity_content").setRefreshing();
         p.settle();
-        dragUp(ptr("ptrlv_hot_activity_content"));
+        p.pull("ptrlv_hot_activity_content", "up");
         assertFalse(ptr("ptrlv_hot_activity_content").isRefreshing());
         assertEquals(rows, list.getAdapter().getCount());
 
@@ -107,6 +92,7 @@ public class InfoTest {
         p.start(MainActivity.class, null).settle();
         p.tap("ll_home_company");
         assertTrue(top(), top().contains("云启科技有限公司") && !top().contains("星火教育"));
+        assertEquals("国贸中心大厦", p.text("tv_tenants_tower"));
         p.tap("ll_tenants_screen").tap("rv_pop_content", 1);
         assertEquals("中关村创业大厦", p.text("tv_tenants_tower"));
         assertTrue(top(), top().contains("星火教育") && !top().contains("云启科技有限公司"));
@@ -167,6 +153,8 @@ public class InfoTest {
         p.tap("mine").tap("message");
         assertEquals(MessageActivity.class, p.current().getClass());
         assertTrue(top(), top().contains("欢迎使用会员服务"));
+        p.pull("pull_to_list", "up"); // no pages: a pull-up reloads, and the list is not left refreshing
+        assertFalse(ptr("pull_to_list").isRefreshing());
         ptr("pull_to_list").setRefreshing();
         p.settle();
         assertFalse(ptr("pull_to_list").isRefreshing());

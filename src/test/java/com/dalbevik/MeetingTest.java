@@ -40,6 +40,8 @@ public class MeetingTest {
         assertTrue(p.find("meetingRoom").isShown());
         assertTrue(p.find("dinner").isShown());
         assertTrue(texts(p.find("will_due_list")), texts(p.find("will_due_list")).contains("国贸中心大厦A101|日期：|" + ymd(1)));
+        p.signIn("13800000002", "123456").tap("work"); // no upcoming meeting: the hint shows
+        assertTrue(p.find("empty").isShown());
     }
 
     /** Rooms by tower, the room's day, date and hours, a free room, the order paid from the balance, then the Work tab. */
@@ -65,6 +67,7 @@ public class MeetingTest {
         pay();
         assertEquals(MainActivity.class, p.current().getClass());
         assertTrue(texts(p.find("will_due_list")), texts(p.find("will_due_list")).contains("16:00-17:00"));
+        assertTrue(p.tap("homepage").find("mgv_home_service").isShown()); // the Work tab is the checked one
         p.tap("mine");
         assertEquals(before - 100, Double.parseDouble(p.text("account_balance")), 0.001);
     }

@@ -90,9 +90,13 @@ public class OtherVersionTest {
         p.start(LeaseOfficeActivity.class, i).settle().tap("jia1");
         assertEquals("338", p.text("total_money")); // weekly price of 开放工位 (1350 a month)
         assertEquals("1138", p.text("total_pay")); // one week + deposit 800
+        p.tap("relative2").pick(0, "2周").tap("button1");
+        assertEquals("1476", p.text("total_pay"));
         p.tap("pay_now");
         assertEquals(OrderDetailsActivity.class, p.current().getClass());
-        assertEquals("1138", p.text("total_pay"));
+        assertEquals("1476", p.text("total_pay")); // the order is for the weeks picked
+        p.tap("account_pay").tap("pay_sure").tap("complete");
+        assertEquals("中关村创业大厦", p.text("tower_name"));
     }
 
     @Test

@@ -11,17 +11,20 @@ import android.graphics.Canvas;
 import android.os.Looper;
 import android.os.SystemClock;
 import android.view.KeyEvent;
+import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.AdapterView;
 import android.widget.Checkable;
 import android.widget.DatePicker;
 import android.widget.ImageView;
+import android.widget.ListView;
 import android.widget.NumberPicker;
 import android.widget.TextView;
 import android.widget.TimePicker;
 import cn.jpush.android.api.JPushInterface;
 import com.dalbevik.application.MyApplication;
+import com.handmark.pulltorefresh.library.PullToRefreshListView;
 import java.io.FileOutputStream;
 import java.io.PrintStream;
 import java.util.ArrayList;
@@ -274,6 +277,21 @@ public final class Phone {
         } else if (v instanceof ViewGroup) {
             for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) collectPickers(((ViewGroup) v).getChildAt(i), into);
         }
+    }
+
+    /** A finger drags over a pull-to-refresh list: "down" from its first row (refresh), "up" from its last (more). */
+    public Phone pull(String idName, String direction) {
+        PullToRefreshListView v = (PullToRefreshListView) find(idName);
+        ListView lv = v.getRefreshableView();
+        boolean up = direction.equals("up");
+        lv.setSelection(up ? lv.getCount() - 2 : 0); // the last row (the footer is not selectable)
+        settle();
+        long t = SystemClock.uptimeMillis();
+        float x = v.getWidth() / 2f, y = v.getHeight() / 2f, to = up ? y - 200 : y + 200;
+        v.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, x, y, 0));
+        v.dispatchTouchEvent(MotionEvent.obtain(t, t + 50, MotionEvent.ACTION_MOVE, x, to, 0));
+        v.dispatchTouchEvent(MotionEvent.obtain(t, t + 100, MotionEvent.ACTION_UP, x, to, 0));
+        return settle();
     }
 
     public String text(String idName) {

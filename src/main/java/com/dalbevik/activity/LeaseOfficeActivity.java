@@ -52,6 +52,7 @@ public class LeaseOfficeActivity extends AutoLayoutActivity implements CallBack 
     private String addr, imageUrl;
     //json字符串
     private String json;
+    private StationBean stationBean;
     private int orderId, pos;
     private String message, status;
     private String[] price;
@@ -190,7 +191,12 @@ public class LeaseOfficeActivity extends AutoLayoutActivity implements CallBack 
                 } else {
                     //显示对话框
                     dialog.show();
-                    //立即支付订单
+                    //立即支付订单：日期、周期与合计取选择器的当前值
+                    stationBean.setStartDate(checkInDate.getText().toString());
+                    stationBean.setExpirationDate(endDateView.getText().toString());
+                    stationBean.setWeeks(Integer.parseInt(checkInCycle.getText().toString()));
+                    stationBean.setTotalMoney(Integer.parseInt(totalPay.getText().toString()));
+                    json = stationBean.toString();
                     String url = String.format("http://app.example/project/appOrder/addAppOrder.html?%s", json);
                     StringRequest stringRequest = new MyStringReqeust(url, new OrderNowBean(), this);
                     requestQueue.add(stringRequest);
@@ -225,7 +231,7 @@ public class LeaseOfficeActivity extends AutoLayoutActivity implements CallBack 
         //合计支付金额=（共计*周期）+铺底保证金
         totalPay.setText(Integer.parseInt(totalMoney.getText().toString()) * Integer.parseInt(checkInCycle.getText().toString()) + Integer.parseInt(stationDeposit.getText().toString()) + "");
         //创建StationBean
-        StationBean stationBean = new StationBean();
+        stationBean = new StationBean();
         //保证金
         stationBean.setDeposit(Integer.parseInt(stationDeposit.getText().toString()));
         //开始时间
@@ -309,6 +315,7 @@ public class LeaseOfficeActivity extends AutoLayoutActivity implements CallBack 
             intent.putExtra("type", 0);
             //存放主页面的信息index
             intent.putExtra("index", 9);
+            intent.putExtra("towerId", towerId);
             startActivity(intent);
         } else {
             Toast.makeText(LeaseOfficeActivity.this, message + "", Toast.LENGTH_SHORT).show();

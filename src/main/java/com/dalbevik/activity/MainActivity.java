@@ -78,6 +78,7 @@ public class MainActivity extends BaseActivity
         Fragment myFragment;
         if (id == 100)
         {
+            work.setChecked(true);
             work.setTextColor(getResources().getColor(R.color.selectorColor));
             home.setTextColor(getResources().getColor(R.color.defaultColor));
             mine.setTextColor(getResources().getColor(R.color.defaultColor));

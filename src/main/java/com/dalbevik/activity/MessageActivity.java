@@ -118,7 +118,7 @@ public class MessageActivity extends BaseActivity
             @Override
             public void onPullUpToRefresh(PullToRefreshBase<ListView> refreshView)
             {
-
+                onPullDownToRefresh(refreshView);
             }
         });
     }

@@ -68,6 +68,7 @@ public class TenantsActivity extends BaseActivity implements View.OnClickListene
         ll_tenants_screen.setOnClickListener(this);
         initData();
         showPopwindows();
+        tv_tenants_tower.setText(towerEntities.get(screenAdapter.getChooseItem()).getName());
         getData();
     }
 

@@ -188,6 +188,7 @@ public class WorkFragment extends Fragment {
                 if (meetRoomEntity.getStatus().equals("1")) {
                     list.add(meetRoomEntity);
                 }
+            }
                 MyBaseAdapter<MeetingBean.MeetRoomEntity> adapter = new MyBaseAdapter<MeetingBean.MeetRoomEntity>(list, R.layout.meeting_item_layout, context, list.size()) {
                 private MeetingBean.MeetRoomEntity meetRoomEntity;
                 private ImageView   imageView;
@@ -207,7 +208,6 @@ public class WorkFragment extends Fragment {
                 };
                 listView.setAdapter(adapter);
                 listView.setEmptyView(linearLayout);
-            }
         } else {
             Toast.makeText(context, message + "", Toast.LENGTH_SHORT).show();
         }

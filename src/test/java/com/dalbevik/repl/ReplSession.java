@@ -17,7 +17,7 @@ import org.robolectric.annotation.GraphicsMode;
 /**
  * Not a surefire test (its name does not end in Test): AppRepl runs it. It starts the server
  * replacement, opens the launcher screen and reads commands: show, tap ID [N], type ID TEXT,
- * pick N VALUE, push received TEXT, push opened JSON, back, shot FILE.png, quit.
+ * pick N VALUE, push received TEXT, push opened JSON, pull ID up|down, back, shot FILE.png, quit.
  */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
@@ -29,7 +29,7 @@ public class ReplSession {
         out.println("server replacement on 127.0.0.1:" + Phone.server().port());
         phone.start(MainActivity.class, null).settle();
         BufferedReader in = new BufferedReader(new InputStreamReader(System.in, "UTF-8"));
-        out.println("READY (show | tap ID [N] | type ID TEXT | pick N VALUE | push received|opened TEXT | back | shot FILE.png | quit)");
+        out.println("READY (show | tap ID [N] | type ID TEXT | pick N VALUE | push received|opened TEXT | pull ID up|down | back | shot FILE.png | quit)");
         String line;
         long last = System.currentTimeMillis();
         while ((line = in.readLine()) != null) {
@@ -48,6 +48,7 @@ public class ReplSession {
                 else if (w[0].equals("type") && w.length == 3) phone.type(w[1], w[2]);
                 else if (w[0].equals("pick") && w.length == 3) phone.pick(Integer.parseInt(w[1]), w[2]);
                 else if (w[0].equals("push") && w.length == 3) phone.push(w[1], w[2]);
+                else if (w[0].equals("pull") && w.length == 3) phone.pull(w[1], w[2]);
                 else if (w[0].equals("back")) phone.back();
                 else if (w[0].equals("shot") && w.length == 2) phone.shot(w[1]);
                 else out.println("ERR unknown command: " + line);
