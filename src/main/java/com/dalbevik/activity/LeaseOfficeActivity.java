@@ -290,8 +290,6 @@ public class LeaseOfficeActivity extends AutoLayoutActivity implements CallBack 
             }
         }
         stationBean.setStotal(sb3.toString());
-        //转换成请求参数
-        json = stationBean.toString();
     }
 
     //立即支付订单解析获取数据
