@@ -12,6 +12,7 @@ import android.content.SharedPreferences;
 import android.os.Looper;
 import android.view.View;
 import com.dalbevik.activity.AboutUsActivity;
+import com.dalbevik.activity.ActivityManager;
 import com.dalbevik.activity.ChangeSecretActivity;
 import com.dalbevik.activity.FeedbackActivity;
 import com.dalbevik.activity.FindSecretActivity;
@@ -138,6 +139,7 @@ public class AccountTest {
         p.settle();
         assertEquals(LoginActivity.class, p.current().getClass());
         assertEquals(LoginActivity.class, p.back().current().getClass()); // the reset screens have closed
+        assertNull(ActivityManager.getActivity("SetNewSecret")); // and the stack has let them go
         assertSignInRefused(phone, "Abc123", "密码错误");
         assertSignsIn(phone, "Xyz789");
     }

@@ -80,7 +80,7 @@ public class MoneyTest {
     @Test
     public void companyBillsByTab() {
         p.signIn("13800000001", "123456");
-        p.start(SonAccountAllBillsActivity.class, null).settle();
+        p.startAndLeave(SonAccountAllBillsActivity.class, null); // left while the bills load, then back
         String thisMonth = page("this_month", ThisMonthFragment.class, "this_month_bill_list");
         String lastMonth = page("previous_month", LastMonthFragment.class, "last_month_bill_list");
         String all = page("all_bills", AllFragment.class, "all_bill_list");

@@ -129,7 +129,9 @@ public class OfficeTest {
         assertEquals("请先选择工位", p.toast());
         assertEquals(SelectStationActivity.class, p.current().getClass());
         p.back();
-        orderOneStation();
+        p.tap("lease_station").tap("jia2").tap("next_step").tap("month_pay").tap("next_step2").tap("submit_order");
+        assertEquals("请先阅读并同意协议", p.toast()); // no order without the agreement
+        p.tap("agree_box2").tap("submit_order");
         p.tap("pay_sure");
         assertEquals("选择支付方式", p.toast());
         p.tap("ali_pay").tap("pay_sure");
@@ -193,7 +195,9 @@ public class OfficeTest {
         p.tap("relet_office2");
         p.tap("quarter_pay2").tap("next_step3");
         assertEquals(quarter * stations * 3 + "元", p.text("should_pay"));
-        p.back().tap("month_pay2").tap("next_step3").tap("agree_box2").tap("submit_order");
+        p.back().tap("month_pay2").tap("next_step3").tap("submit_order");
+        assertEquals("请先阅读并同意协议", p.toast()); // no renewal without the agreement
+        p.tap("agree_box2").tap("submit_order");
         p.tap("account_pay").tap("pay_sure").tap("complete");
         assertEquals(OfficeRoomActivity.class, p.current().getClass());
         LocalDate end = LocalDate.parse(dates[1]).plusDays(1).plusMonths(1);

@@ -67,6 +67,12 @@ public class OtherVersionTest {
         p.tap("reserve_date").pick(0, day.getYear() + "年").pick(1, day.getMonthValue() + "月").pick(2, "1日").tap("button1");
         hour(0);
         hour(2);
+        p.tap("reserve_date").pick(0, day.getYear() + "年").pick(1, day.getMonthValue() + "月").pick(2, "2日").tap("button1");
+        p.tap("addSure");
+        assertEquals("请选择预订时间", p.toast()); // another day: the hours picked are gone
+        p.tap("reserve_date").pick(0, day.getYear() + "年").pick(1, day.getMonthValue() + "月").pick(2, "1日").tap("button1");
+        hour(0);
+        hour(2);
         assertEquals("0:00-2:00", p.text("time_start_end"));
         p.tap("addSure");
         assertEquals(p.toast(), OrderDetailsActivity.class, p.current().getClass());

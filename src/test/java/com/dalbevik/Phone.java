@@ -23,6 +23,7 @@ import android.widget.NumberPicker;
 import android.widget.TextView;
 import android.widget.TimePicker;
 import cn.jpush.android.api.JPushInterface;
+import com.android.volley.RequestQueue;
 import com.dalbevik.application.MyApplication;
 import com.handmark.pulltorefresh.library.PullToRefreshListView;
 import java.io.FileOutputStream;
@@ -125,6 +126,19 @@ public final class Phone {
             if (!follow()) break;
         }
         return this;
+    }
+
+    /** Starts a screen that the user leaves before the server answers it, and comes back to once it has. */
+    public Phone startAndLeave(Class<? extends Activity> cls, Intent intent) {
+        RequestQueue queue = ((MyApplication) RuntimeEnvironment.getApplication()).getRequestQueue();
+        queue.stop();
+        start(cls, intent);
+        Screen top = stack.get(stack.size() - 1);
+        top.controller.pause().stop();
+        queue.start();
+        settle();
+        top.controller.restart().resume();
+        return settle();
     }
 
     /** The app's Volley requests not yet delivered. */

@@ -105,6 +105,7 @@ public class ActivityDatailsActivity extends BaseActivity implements View.OnClic
         StringRequest stringRequest = new MyStringReqeust(Request.Method.POST, "http://203.0.113.10/sktProject/promotion/getPromotionInfoForApp.html", new HotActivityBean(), params, new Response.ErrorListener() {
             @Override
             public void onErrorResponse(VolleyError error) {
+                Toast.makeText(ActivityDatailsActivity.this, "网络错误", Toast.LENGTH_SHORT).show();
             }
         });
         requestQueue.add(stringRequest);

@@ -27,6 +27,12 @@ public class ActivityManager {
 	
 	}
 	/**
+	 * 将销毁的activity从列表中移除
+	 */
+	public static void removeActivity(Activity activity){
+		list.remove(activity);
+	}
+	/**
 	 * 关闭所有的activity
 	 */
 	public static void closeAll(){

@@ -4,6 +4,7 @@ import android.os.Bundle;
 import android.view.View;
 import android.widget.ImageView;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import com.android.volley.Request;
 import com.android.volley.RequestQueue;
@@ -75,7 +76,7 @@ public class CompanyDatailsActivity extends BaseActivity implements View.OnClick
         StringRequest request = new MyStringReqeust(Request.Method.POST, url, new CompanyBean(), params, new Response.ErrorListener() {
             @Override
             public void onErrorResponse(VolleyError error) {
-
+                Toast.makeText(CompanyDatailsActivity.this, "网络错误", Toast.LENGTH_SHORT).show();
             }
         });
         requestQueue.add(request);
@@ -89,7 +90,7 @@ public class CompanyDatailsActivity extends BaseActivity implements View.OnClick
         tv_company_content.setText(enterprise.getIntroduction());
         if(!StringUtils.isEmpty(enterprise.getPhonenumber())){
         String[] strings = enterprise.getPhonenumber().split("\\?");
-            switch (strings.length){
+            switch (Math.min(strings.length, 3)){
                 case 1:
                     tv_company_tell1.setVisibility(View.VISIBLE);
                     tv_company_tell1.setText(strings[0]);
@@ -115,7 +116,7 @@ public class CompanyDatailsActivity extends BaseActivity implements View.OnClick
         }
         Glide.with(this).load(String.format("http://203.0.113.10/sktProject/%s",enterprise.getLogo())).placeholder(R.drawable.company_error).error(R.drawable.company_error).into(iv_company_logo);
         if(enterprise.getImages()!=null){
-            switch (enterprise.getImages().size()){
+            switch (Math.min(enterprise.getImages().size(), 2)){
                 case 1:
                     iv_company_img1.setVisibility(View.VISIBLE);
                     Glide.with(this).load(String.format("http://203.0.113.10/sktProject/%s",enterprise.getImages().get(0))).into(iv_company_img1);

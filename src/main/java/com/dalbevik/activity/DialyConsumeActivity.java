@@ -50,6 +50,7 @@ public class DialyConsumeActivity extends BaseActivity {
     protected void onDestroy() {
         super.onDestroy();
         EventBus.getDefault().unregister(this);
+        dialog.dismiss();
     }
 
     private void initView() {

@@ -5,6 +5,7 @@ import android.support.v7.widget.LinearLayoutManager;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.widget.ImageView;
+import android.widget.Toast;
 
 import com.android.volley.RequestQueue;
 import com.android.volley.Response;
@@ -48,7 +49,7 @@ public class FAQActivity extends BaseActivity implements View.OnClickListener{
         StringRequest request = new MyStringReqeust(url, new FaqBean(), new Response.ErrorListener() {
             @Override
             public void onErrorResponse(VolleyError error) {
-
+                Toast.makeText(FAQActivity.this, "网络错误", Toast.LENGTH_SHORT).show();
             }
         });
         requestQueue.add(request);

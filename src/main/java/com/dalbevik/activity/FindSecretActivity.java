@@ -57,6 +57,7 @@ public class FindSecretActivity extends BaseActivity implements View.OnClickList
     protected void onDestroy() {
         super.onDestroy();
         EventBus.getDefault().unregister(this);
+        timeCount.cancel();
     }
 
     private void initView() {

@@ -14,6 +14,7 @@ import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.PopupWindow;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import com.android.volley.Request;
 import com.android.volley.RequestQueue;
@@ -71,7 +72,6 @@ public class HotActivityListActivity extends BaseActivity implements View.OnClic
         iv_hot_activity_content = (ImageView) findViewById(R.id.iv_hot_activity_content);
         tv_hot_activity_tower = (TextView) findViewById(R.id.tv_hot_activity_tower);
         ptrlv_hot_activity_content.setMode(PullToRefreshBase.Mode.BOTH);
-        tv_hot_activity_tower.setText(areasEntity.getTowers().get(0).getName());
         adapter = new HotActvityListAdapter(this);
         ptrlv_hot_activity_content.setAdapter(adapter);
         ptrlv_hot_activity_content.setOnRefreshListener(this);
@@ -79,6 +79,7 @@ public class HotActivityListActivity extends BaseActivity implements View.OnClic
         ptrlv_hot_activity_content.setOnItemClickListener(this);
         ll_hotactivity_list_screen.setOnClickListener(this);
         initData();
+        tv_hot_activity_tower.setText(towerEntities.get(0).getName());
         showPopwindows();
 
         getData();
@@ -119,7 +120,7 @@ public class HotActivityListActivity extends BaseActivity implements View.OnClic
             @Override
             public void onDismiss() {
                 ptrlv_hot_activity_content.setOnItemClickListener(HotActivityListActivity.this);
-                tv_hot_activity_tower.setText(areasEntity.getTowers().get(screenAdapter.getChooseItem()).getName());
+                tv_hot_activity_tower.setText(towerEntities.get(screenAdapter.getChooseItem()).getName());
                 page = 1;
                 adapter.clearDataToAdaper();
                 getData();
@@ -131,6 +132,7 @@ public class HotActivityListActivity extends BaseActivity implements View.OnClic
     protected void onDestroy() {
         super.onDestroy();
         EventBus.getDefault().unregister(this);
+        window.dismiss();
     }
 
     private void getData() {
@@ -141,7 +143,9 @@ public class HotActivityListActivity extends BaseActivity implements View.OnClic
         MyStringReqeust myStringReqeust = new MyStringReqeust(Request.Method.POST, "http://203.0.113.1/sktProject/promotion/getPromotionListForApp.html", new MyHomeBean(), map, new Response.ErrorListener() {
             @Override
             public void onErrorResponse(VolleyError error) {
-
+                ptrlv_hot_activity_content.onRefreshComplete();
+                if (page > 1) page--;
+                Toast.makeText(HotActivityListActivity.this, "网络错误", Toast.LENGTH_SHORT).show();
             }
         });
         requestQueue.add(myStringReqeust);

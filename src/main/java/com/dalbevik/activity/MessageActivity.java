@@ -48,6 +48,7 @@ public class MessageActivity extends BaseActivity
             Intent intent = new Intent(this, LoginActivity.class);
             startActivity(intent);
             finish();
+            return;
         }
         requestQueue = myApplication.getRequestQueue();
         EventBus.getDefault().register(this);

@@ -92,6 +92,13 @@ public class MettingChooseActivity extends BaseActivity implements View.OnClickL
         initView();
     }
 
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        EventBus.getDefault().unregister(this);
+        dialog.dismiss();
+    }
+
     private void getData(String date) {
         Map<String, String> params = new HashMap<String, String>();
         params.put("meetOrder.userid", userId);
@@ -274,9 +281,9 @@ public class MettingChooseActivity extends BaseActivity implements View.OnClickL
                     tv_metting_day.setText(dayOfMonth + "");
                     tv_metting_month.setText((monthOfYear + 1) + "月");
                     if (monthOfYear + 1 < 10)
-                        getData(year + "-" + "0" + (monthOfYear + 1) + "-" + dayOfMonth);
+                        getData(year + "-" + "0" + (monthOfYear + 1) + "-" + (dayOfMonth < 10 ? "0" + dayOfMonth : dayOfMonth));
                     else
-                        getData(year + "-" + (monthOfYear + 1) + "-" + dayOfMonth);
+                        getData(year + "-" + (monthOfYear + 1) + "-" + (dayOfMonth < 10 ? "0" + dayOfMonth : dayOfMonth));
                 }
             }, time.year, time.month, time.monthDay);
         }

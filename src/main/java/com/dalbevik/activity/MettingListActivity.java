@@ -60,6 +60,12 @@ public class MettingListActivity extends BaseActivity implements View.OnClickLis
         getTower();
     }
 
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        EventBus.getDefault().unregister(this);
+    }
+
     private void getTower() {
         StringRequest request = new MyStringReqeust("http://203.0.113.10/sktProject/appTower/listAllTower.html", new TowerListBean(), new Response.ErrorListener() {
             @Override

@@ -73,6 +73,7 @@ public class MyAccountActivity extends BaseActivity {
         super.onDestroy();
         // 取消订阅
         EventBus.getDefault().unregister(this);
+        dialog.dismiss();
     }
 
     private void initView() {

@@ -76,6 +76,7 @@ public class MyRegisterAcitivity extends BaseActivity implements View.OnClickLis
     protected void onDestroy() {
         super.onDestroy();
         EventBus.getDefault().unregister(this);
+        timeCount.cancel();
     }
 
 

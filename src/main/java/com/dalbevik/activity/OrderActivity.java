@@ -305,6 +305,10 @@ public class OrderActivity extends BaseActivity {
                 startActivity(intent);
                 break;
             case R.id.submit_order:
+                if (!agreeBox.isChecked()) {
+                    Toast.makeText(this, "请先阅读并同意协议", Toast.LENGTH_SHORT).show();
+                    break;
+                }
                 dialog.show();
                 StringRequest request = new MyStringReqeust(Request.Method.POST,
                         "http://203.0.113.1/sktProject/appOrder/addAppOrderImm.html",

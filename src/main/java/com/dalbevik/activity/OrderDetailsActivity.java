@@ -71,6 +71,7 @@ public class OrderDetailsActivity extends BaseActivity {
     protected void onDestroy() {
         super.onDestroy();
         EventBus.getDefault().unregister(this);
+        dialog.dismiss();
     }
 
     private void initView() {
@@ -92,8 +93,7 @@ public class OrderDetailsActivity extends BaseActivity {
                         @Override
                         public void onErrorResponse(VolleyError error) {
                             Log.e("tag", error.toString());
-                            // hide() keeps the dialog attached to the activity. Only the success
-                            // path in onEventMainThread calls dismiss().
+                            // hide() keeps the dialog attached to the activity; onDestroy dismisses it.
                             dialog.hide();
                             Toast.makeText(OrderDetailsActivity.this, "网络错误", Toast.LENGTH_SHORT).show();
                         }

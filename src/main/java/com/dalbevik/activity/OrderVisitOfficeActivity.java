@@ -132,9 +132,8 @@ public class OrderVisitOfficeActivity extends BaseActivity implements View.OnCli
 
     private Map<String, String> gerParams() {
         Map<String, String> params = new HashMap<>();
-        // The typed name is URL-decoded before sending. Text holding a stray '%' can make
-        // URLDecoder throw IllegalArgumentException.
-        params.put("visitName", decode(visitName.getText().toString()));
+        // The typed name is sent as typed; the request encodes it.
+        params.put("visitName", visitName.getText().toString());
         params.put("mobilePhoneNo", visitPhoneNo.getText().toString());
         // These casts assume getText() returns a String. They fail if the TextViews ever hold
         // styled or spannable text.
@@ -164,11 +163,10 @@ public class OrderVisitOfficeActivity extends BaseActivity implements View.OnCli
                         } else if (year == recentYear && monthOfYear == recentMonth && dayOfMonth < recentDay) {
                             Toast.makeText(OrderVisitOfficeActivity.this, "请选择合法的日期，所选日不得小于当前日", Toast.LENGTH_SHORT).show();
                         } else if (monthOfYear < 9) {
-                            // Only the month is zero-padded. The day is not, so 5 March gives
-                            // "2024-03-5", while the initial text uses "05".
-                            visitInDate.setText(year + "-" + 0 + (monthOfYear + 1) + "-" + dayOfMonth);
+                            // The month and the day are zero-padded, as in the initial text.
+                            visitInDate.setText(year + "-" + 0 + (monthOfYear + 1) + "-" + (dayOfMonth < 10 ? "0" + dayOfMonth : dayOfMonth));
                         } else {
-                            visitInDate.setText(year + "-" + (monthOfYear + 1) + "-" + dayOfMonth);
+                            visitInDate.setText(year + "-" + (monthOfYear + 1) + "-" + (dayOfMonth < 10 ? "0" + dayOfMonth : dayOfMonth));
                         }
                     }
                 }, recentYear, recentMonth, recentDay);
@@ -256,7 +254,7 @@ public class OrderVisitOfficeActivity extends BaseActivity implements View.OnCli
             intent.putExtra("date", visitInDate.getText());
             intent.putExtra("time", visitInTime.getText());
             intent.putExtra("peopleNum", visitInNum.getText());
-            intent.putExtra("name", decode(visitName.getText().toString()));
+            intent.putExtra("name", visitName.getText().toString());
             intent.putExtra("phone", visitPhoneNo.getText().toString());
             startActivity(intent);
             finish();

@@ -170,6 +170,7 @@ public class ReserveDinnerActivity extends BaseActivity implements View.OnClickL
         super.onDestroy();
         if(timer!=null)timer.cancel();
         EventBus.getDefault().unregister(this);
+        dialog.dismiss();
     }
 
     @Override

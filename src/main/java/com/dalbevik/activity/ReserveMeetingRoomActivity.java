@@ -437,6 +437,8 @@ public class ReserveMeetingRoomActivity extends AutoLayoutActivity implements Vi
                 }
             };
             gridView.setAdapter(adapter);
+            endIndex = startIndex = -1;
+            selectTime.setText("00:00-00:00");
 
         } else if (baseBean instanceof CreateMeetingOrderBean)
         {

@@ -152,6 +152,7 @@ public class SelectMeetingRoomActivity extends BaseActivity implements CallBack 
                         public void onErrorResponse(VolleyError error) {
                             Log.e("tag", error.toString());
                             meetRoom = new ArrayList<>();
+                            POSITION = -1999;
                             viewMeet.setVisibility(View.VISIBLE);
                             SelectMeetRoomAdapter adapter = new SelectMeetRoomAdapter(meetRoom,
                                     SelectMeetingRoomActivity.this, requestQueue, ispay);
@@ -181,6 +182,7 @@ public class SelectMeetingRoomActivity extends BaseActivity implements CallBack 
             AddMeetingBean bean = (AddMeetingBean) base;
             Toast.makeText(this, "" + bean.getMessage(), Toast.LENGTH_SHORT).show();
             meetRoom = bean.getMeetRoom();
+            POSITION = -1999;
             viewMeet.setVisibility(View.VISIBLE);
             SelectMeetRoomAdapter adapter = new SelectMeetRoomAdapter(meetRoom,
                     this, requestQueue, ispay);

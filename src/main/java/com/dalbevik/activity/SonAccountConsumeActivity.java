@@ -55,6 +55,7 @@ public class SonAccountConsumeActivity extends BaseActivity {
     protected void onDestroy() {
         super.onDestroy();
         EventBus.getDefault().unregister(this);
+        dialog.dismiss();
     }
 
     private void initView() {

@@ -1,6 +1,7 @@
 package com.dalbevik.adapter;
 
 import android.content.Context;
+import android.util.SparseArray;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -23,6 +24,7 @@ public class StationAdapter extends BaseAdapter {
 	private List<TowerDetailsBean.OfficeTypeEntity> list;
 	private Context context;
 	CallBack callBack;
+	private final SparseArray<int[]> counts = new SparseArray<int[]>();
 	
 	public StationAdapter(List<TowerDetailsBean.OfficeTypeEntity> list, Context context) {
 		super();
@@ -55,10 +57,10 @@ public class StationAdapter extends BaseAdapter {
 	public View getView(final int position, View convertView, ViewGroup parent) {
 		final MyViewHolder holder;
 		View view;
-		// A one-element array lets the click listeners change the count. It is created fresh on
-		// each getView call, so a row shows 0 again whenever it is rebound, for example after
-		// scrolling.
-		final int cnt[] = { 0 };
+		// A one-element array lets the click listeners change the count. It is kept per position,
+		// so a row shows its own count again whenever it is rebound, for example after scrolling.
+		final int cnt[] = counts.get(position, new int[]{ 0 });
+		counts.put(position, cnt);
 		if (convertView == null) {
 			view = LayoutInflater.from(context).inflate(
 					R.layout.station_layout, null);
@@ -78,7 +80,7 @@ public class StationAdapter extends BaseAdapter {
 		holder.type.setText(entity.getOfficeType());
 		// Whenever the count is 0 the price field shows the unit price; otherwise it shows count
 		// times unit price, e.g. 3 × 200 = 600.
-		holder.price.setText(""+entity.getDiscountPrice());
+		holder.price.setText("" + (cnt[0] == 0 ? 1 : cnt[0]) * entity.getDiscountPrice());
 		holder.num.setText("" + cnt[0]);
 		// Listeners are replaced on every bind, so a recycled row's buttons act on this position's
 		// entity and counter only.

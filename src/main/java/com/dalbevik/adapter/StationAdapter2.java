@@ -2,6 +2,7 @@ package com.dalbevik.adapter;
 
 import android.content.Context;
 import android.graphics.Paint;
+import android.util.SparseArray;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -26,6 +27,7 @@ public class StationAdapter2 extends BaseAdapter {
     private List<TowerDetailsBean.OfficeTypeEntity> list;
     private Context context;
     private RequestQueue requestQueue;
+    private final SparseArray<int[]> counts = new SparseArray<>();
 
     public StationAdapter2(List<TowerDetailsBean.OfficeTypeEntity> list, Context context, RequestQueue requestQueue) {
         this.list = list;
@@ -55,9 +57,10 @@ public class StationAdapter2 extends BaseAdapter {
     @Override
     public View getView(final int position, View convertView, ViewGroup parent) {
         View view;
-        // One-element array so the click listeners can change the count. It is created anew on
-        // every getView call, so each rebind of a row resets its count to 0.
-        final int[] cnt = {0};//产品的数量默认为0个
+        // One-element array so the click listeners can change the count. It is kept per position,
+        // so each rebind of a row shows its own count.
+        final int[] cnt = counts.get(position, new int[]{0});//产品的数量默认为0个
+        counts.put(position, cnt);
         final MyViewHolder myViewHolder;
         if (convertView == null) {
             view = LayoutInflater.from(context).inflate(R.layout.item_select_station_layout, null);

@@ -4,8 +4,7 @@ import java.io.Serializable;
 import java.util.List;
 
 /**
- * Serializable, so it can be passed whole; its list holds SuberOrderEntity, which is Serializable,
- * but OrderEntity is not, so serializing fails once the order list holds an entry.
+ * Serializable, so it can be passed whole; both its lists hold Serializable entities.
  */
 public class OfficeUsesDetailsBean extends BaseBean implements Serializable {
     private List<OrderEntity> order;
@@ -28,10 +27,9 @@ public class OfficeUsesDetailsBean extends BaseBean implements Serializable {
     }
 
     /**
-     * Not Serializable, unlike the sub-order class below; a non-empty order list makes serializing
-     * the outer bean throw NotSerializableException.
+     * Serializable, like the sub-order class below, so the outer bean serializes with its orders.
      */
-    public static class OrderEntity {
+    public static class OrderEntity implements Serializable {
         private String buildName;
         private int towerId;
         private int orderId;

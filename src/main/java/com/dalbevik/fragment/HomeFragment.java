@@ -19,7 +19,7 @@ import android.widget.Toast;
 
 import com.android.volley.RequestQueue;
 import com.android.volley.toolbox.StringRequest;
-import com.android.volley.toolbox.Volley;
+import com.dalbevik.application.MyApplication;
 import com.dalbevik.R;
 import com.dalbevik.activity.OfficeDetailsActivity;
 import com.dalbevik.adapter.BannerPagerAdapter;
@@ -66,16 +66,19 @@ public class HomeFragment extends Fragment implements View.OnClickListener {
 
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
-        // This fragment makes its own Volley queue each time onCreateView runs, instead of using a
-        // shared one.
-        requestQueue = Volley.newRequestQueue(context);
-        // This is registered on every view creation. No unregister appears in this class, so the
-        // fragment stays subscribed after it is gone.
+        requestQueue = ((MyApplication) context.getApplicationContext()).getRequestQueue();
+        // This is registered on every view creation and unregistered when the view is destroyed.
         EventBus.getDefault().register(this);
         if (view == null) {
             initView(inflater, container);
         }
         return view;
+    }
+
+    @Override
+    public void onDestroyView() {
+        super.onDestroyView();
+        EventBus.getDefault().unregister(this);
     }
 
     private void initView(LayoutInflater inflater, ViewGroup container) {

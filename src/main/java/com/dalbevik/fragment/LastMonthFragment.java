@@ -62,8 +62,8 @@ public class LastMonthFragment extends Fragment {
     }
 
     @Override
-    public void onPause() {
-        super.onPause();
+    public void onDestroyView() {
+        super.onDestroyView();
         EventBus.getDefault().unregister(this);
     }
 
@@ -94,7 +94,7 @@ public class LastMonthFragment extends Fragment {
             @Override
             public void onErrorResponse(VolleyError error) {
                 Log.e("tag", error.toString());
-                dialog.hide();
+                dialog.dismiss();
                 Toast.makeText(activity, "网络错误", Toast.LENGTH_SHORT).show();
             }
         });

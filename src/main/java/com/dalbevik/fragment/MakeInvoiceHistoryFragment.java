@@ -142,7 +142,7 @@ public class MakeInvoiceHistoryFragment extends Fragment {
     @Subscribe
     public void onEventMainThread(BaseBean baseBean) {
         dialog.dismiss();
-        if (baseBean instanceof StayMakeInvoiceBean) {
+        if (baseBean instanceof StayMakeInvoiceBean && listView1 != null) {
             StayMakeInvoiceBean stayMakeInvoiceBean = (StayMakeInvoiceBean) baseBean;
             invoiceInfo = stayMakeInvoiceBean.getInvoiceInfo();
             MyBaseAdapter<StayMakeInvoiceBean.InvoiceInfoEntity> adapter = new MyBaseAdapter<StayMakeInvoiceBean.InvoiceInfoEntity>
@@ -161,7 +161,7 @@ public class MakeInvoiceHistoryFragment extends Fragment {
             };
             listView1.setAdapter(adapter);
             listView1.setEmptyView(linearLayout);
-        } else if (baseBean instanceof StayPostBean) {
+        } else if (baseBean instanceof StayPostBean && listView2 != null) {
             StayPostBean stayPostBean = (StayPostBean) baseBean;
             invoiceInfo1 = stayPostBean.getInvoiceInfo();
             MyBaseAdapter<StayPostBean.InvoiceInfoEntity> adapter = new MyBaseAdapter<StayPostBean.InvoiceInfoEntity>
@@ -180,7 +180,7 @@ public class MakeInvoiceHistoryFragment extends Fragment {
             };
             listView2.setAdapter(adapter);
             listView2.setEmptyView(linearLayout);
-        } else if (baseBean instanceof AlreadyPostBean) {
+        } else if (baseBean instanceof AlreadyPostBean && listView3 != null) {
             AlreadyPostBean alreadyPostBean = (AlreadyPostBean) baseBean;
             invoiceInfo2 = alreadyPostBean.getInvoiceInfo();
             MyBaseAdapter<AlreadyPostBean.InvoiceInfoEntity> adapter = new MyBaseAdapter<AlreadyPostBean.InvoiceInfoEntity>

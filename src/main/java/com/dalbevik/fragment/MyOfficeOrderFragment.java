@@ -62,6 +62,7 @@ public class MyOfficeOrderFragment extends Fragment {
     @Override
     public void onDestroy() {
         super.onDestroy();
+        EventBus.getDefault().unregister(MyOfficeOrderFragment.this);
     }
 
     @Override

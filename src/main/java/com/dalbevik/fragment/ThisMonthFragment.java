@@ -62,8 +62,8 @@ public class ThisMonthFragment extends Fragment {
     }
 
     @Override
-    public void onPause() {
-        super.onPause();
+    public void onDestroyView() {
+        super.onDestroyView();
         EventBus.getDefault().unregister(ThisMonthFragment.this);
     }
 

@@ -47,6 +47,8 @@ public class PushReceiver extends BroadcastReceiver {
                 }
                 intent1.setClass(context, ActivityDatailsActivity.class);
                 intent1.putExtra("promotionId", Integer.parseInt(bean.getParameter()));
+            } else {
+                return;
             }
             context.startActivity(intent1);
         }
