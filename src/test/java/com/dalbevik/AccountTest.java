@@ -41,7 +41,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 
-/** Issue 7: sign-in, registration, passwords, settings, the Mine tab and the personal information. */
+/** Sign-in, registration, passwords, settings, the Mine tab and the personal information. */
 @RunWith(RobolectricTestRunner.class)
 public class AccountTest {
     private final Phone p = new Phone();

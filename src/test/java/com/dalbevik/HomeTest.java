@@ -26,7 +26,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
-/** Issue 6: the home tab the app opens on. */
+/** The home tab the app opens on. */
 @RunWith(RobolectricTestRunner.class)
 public class HomeTest {
     private final Phone p = new Phone();

@@ -27,7 +27,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 
-/** Activities, tenants, visitors, services and FAQ, messages and push (issue 11). */
+/** Activities, tenants, visitors, services and FAQ, messages and push. */
 @RunWith(RobolectricTestRunner.class)
 public class InfoTest {
     private final Phone p = new Phone();

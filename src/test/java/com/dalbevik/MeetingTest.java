@@ -24,7 +24,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.util.ReflectionHelpers;
 
-/** Issue 9: the Work tab, booking and paying a meeting room, dinner, and MeetingRoomActivity. */
+/** The Work tab, booking and paying a meeting room, dinner, and MeetingRoomActivity. */
 @RunWith(RobolectricTestRunner.class)
 public class MeetingTest {
     private final Phone p = new Phone();

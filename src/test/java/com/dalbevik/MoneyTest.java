@@ -42,7 +42,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
-/** Issue 10: my account, top-up, top-up records, daily consumption, my orders and invoices. */
+/** My account, top-up, top-up records, daily consumption, my orders and invoices. */
 @RunWith(RobolectricTestRunner.class)
 public class MoneyTest {
     private final Phone p = new Phone();

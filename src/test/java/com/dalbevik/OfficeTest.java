@@ -27,7 +27,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
-/** Issue 8: towers, their details, leasing stations, visit appointments, my offices and renewal. */
+/** Towers, their details, leasing stations, visit appointments, my offices and renewal. */
 @RunWith(RobolectricTestRunner.class)
 public class OfficeTest {
     private final Phone p = new Phone();

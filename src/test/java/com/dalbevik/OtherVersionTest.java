@@ -37,7 +37,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
-/** Issue 12: the screens of other versions, started with the extras they read. */
+/** The screens of other versions, started with the extras they read. */
 @RunWith(RobolectricTestRunner.class)
 public class OtherVersionTest {
     private final Phone p = new Phone();
