@@ -131,7 +131,7 @@ public class ReserveDinnerActivity extends BaseActivity implements View.OnClickL
     public void onEventMainThread(BaseBean baseBean){
         dialog.hide();
         if(baseBean instanceof DinnerTimeBean){
-           List<DinnerTimeBean.ReserveDinnerEntity> dinnerTimeBean = (List<DinnerTimeBean.ReserveDinnerEntity>) ((DinnerTimeBean)baseBean).getInfo();
+           List<DinnerTimeBean.ReserveDinnerEntity> dinnerTimeBean = ((DinnerTimeBean)baseBean).getInfo();
             DinnerTimeBean.ReserveDinnerEntity info = dinnerTimeBean.get(0);
             if(info.getStatus().equals("0")){
                 String[] times = info.getOrdertime().split(",");

@@ -443,7 +443,7 @@ public class ReserveMeetingRoomActivity extends AutoLayoutActivity implements Vi
         } else if (baseBean instanceof CreateMeetingOrderBean)
         {
             CreateMeetingOrderBean createMeetingOrderBean = (CreateMeetingOrderBean) baseBean;
-            meetOrderEntity = (CreateMeetingOrderBean.MeetOrderEntity) createMeetingOrderBean.getMeetOrder().get(0);
+            meetOrderEntity = createMeetingOrderBean.getMeetOrder().get(0);
             if (meetOrderEntity.getStatus().equals("0"))
             {
                 Toast.makeText(ReserveMeetingRoomActivity.this, "" + meetOrderEntity.getMessage(), Toast.LENGTH_SHORT).show();

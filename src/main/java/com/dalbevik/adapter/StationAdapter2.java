@@ -99,8 +99,6 @@ public class StationAdapter2 extends BaseAdapter {
             myViewHolder.num.setText("" + cnt[0]);
         }
 
-        // Final copy of the holder so the anonymous listeners can reach it.
-        final MyViewHolder holder = myViewHolder;
         myViewHolder.reduce.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -108,7 +106,7 @@ public class StationAdapter2 extends BaseAdapter {
                 if (cnt[0] > 0) {
                     cnt[0] = cnt[0] - 1;
                     if (pos == position) {
-                        holder.num.setText("" + cnt[0]);
+                        myViewHolder.num.setText("" + cnt[0]);
                     }
                 } else {
                     return;
@@ -136,7 +134,7 @@ public class StationAdapter2 extends BaseAdapter {
                 }
                 cnt[0] = cnt[0] + 1;
                 if (pos == position) {
-                    holder.num.setText("" + cnt[0]);
+                    myViewHolder.num.setText("" + cnt[0]);
                 }
                 // Each add reports the discounted month and quarter prices, deposit, new count,
                 // office type id, image and type name for this row.

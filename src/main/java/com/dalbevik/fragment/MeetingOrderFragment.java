@@ -133,7 +133,7 @@ public class MeetingOrderFragment extends Fragment {
                         ((TextView) holder.findView(R.id.price)).setText("￥" + meetRoomEntity.getPrice());
                         ((TextView) holder.findView(R.id.order_total_pay)).setText("合计：￥" + meetRoomEntity.getAmountMoney());
                         imageView = (ImageView) holder.findView(R.id.order_cover);
-                        Glide.with((Activity) context)
+                        Glide.with(context)
                                 .load(String.format("http://203.0.113.1/sktProject/%s", meetRoomEntity.getImg()))
                                 .into(imageView);
                     }

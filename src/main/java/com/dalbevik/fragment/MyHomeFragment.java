@@ -243,7 +243,7 @@ public class MyHomeFragment extends Fragment implements View.OnClickListener {
         asvp_home_banner.setAdapter(new BannerPagerAdapter(banner, requestQueue, (Activity) context));
         asvp_home_banner.setCurrentItem(count * 500);
         asvp_home_banner.setInterval(2000);
-        asvp_home_banner.setSlideBorderMode(1);
+        asvp_home_banner.setSlideBorderMode(AutoScrollViewPager.SLIDE_BORDER_MODE_CYCLE);
         asvp_home_banner.addOnPageChangeListener(new ViewPager.OnPageChangeListener() {
             @Override
             public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {

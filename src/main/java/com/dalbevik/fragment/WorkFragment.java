@@ -203,7 +203,7 @@ public class WorkFragment extends Fragment {
                         TextView textView2 = (TextView) myViewHolder.findView(R.id.time);
                         textView2.setText(meetRoomEntity.getDateSpan());
                         imageView = (ImageView) myViewHolder.findView(R.id.meetingCover);
-                        Glide.with((Activity) context).load(String.format("http://203.0.113.10/sktProject/%s",meetRoomEntity.getImg())).into(imageView);
+                        Glide.with(context).load(String.format("http://203.0.113.10/sktProject/%s",meetRoomEntity.getImg())).into(imageView);
                     }
                 };
                 listView.setAdapter(adapter);
