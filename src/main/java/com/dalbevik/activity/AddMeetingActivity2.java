@@ -19,7 +19,7 @@ import java.util.List;
 public class AddMeetingActivity2 extends BaseActivity {
 
     private TextView dateSelect;
-    private List<String> integers = new ArrayList<>();
+    private List<String> hours = new ArrayList<>();
     private TextView timeSelect;
     private int year;
     private int month1;
@@ -50,7 +50,7 @@ public class AddMeetingActivity2 extends BaseActivity {
 
     private void initData() {
         for (int i = 0; i < 24; i++){
-            integers.add(i + ":00");
+            hours.add(i + ":00");
         }
     }
 
@@ -132,7 +132,7 @@ public class AddMeetingActivity2 extends BaseActivity {
                 datePickerDialog.show();
                 break;
             case R.id.select_time:
-                TimeLoopView timeLoopView = new TimeLoopView(this, integers, integers, new TimeLoopView.OnClickListener() {
+                TimeLoopView timeLoopView = new TimeLoopView(this, hours, hours, new TimeLoopView.OnClickListener() {
                     @Override
                     public void onSelectComplete(String venue, int hour) {
 

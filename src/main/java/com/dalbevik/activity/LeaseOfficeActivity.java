@@ -250,46 +250,46 @@ public class LeaseOfficeActivity extends AutoLayoutActivity implements CallBack 
         stationBean.setTotalMoney(Integer.parseInt(totalPay.getText().toString()));
         //价格,是个数组，但是传递过去是字符串
         price[position] = money + "";
-        StringBuffer sb1 = new StringBuffer();
+        StringBuffer priceBuffer = new StringBuffer();
         for (int i = 0; i < price.length; i++) {
             if (price[i] == null) {
                 price[i] = "0";
             }
             if (i != (price.length - 1)) {
-                sb1.append(price[i] + ",");
+                priceBuffer.append(price[i] + ",");
             } else {
-                sb1.append(price[i] + "");
+                priceBuffer.append(price[i] + "");
             }
         }
-        stationBean.setPrice(sb1.toString());
+        stationBean.setPrice(priceBuffer.toString());
         //类型ID
         typeId[position] = officeTypeId + "";
-        StringBuffer sb2 = new StringBuffer();
+        StringBuffer typeIdBuffer = new StringBuffer();
         for (int i = 0; i < typeId.length; i++) {
             if (typeId[i] == null) {
                 typeId[i] = "0";
             }
             if (i != (typeId.length - 1)) {
-                sb2.append(typeId[i] + ",");
+                typeIdBuffer.append(typeId[i] + ",");
             } else {
-                sb2.append(typeId[i] + "");
+                typeIdBuffer.append(typeId[i] + "");
             }
         }
-        stationBean.setTypeId(sb2.toString());
+        stationBean.setTypeId(typeIdBuffer.toString());
         //数量
         stotal[position] = num + "";
-        StringBuffer sb3 = new StringBuffer();
+        StringBuffer stotalBuffer = new StringBuffer();
         for (int i = 0; i < stotal.length; i++) {
             if (stotal[i] == null) {
                 stotal[i] = "0";
             }
             if (i != (stotal.length - 1)) {
-                sb3.append(stotal[i] + ",");
+                stotalBuffer.append(stotal[i] + ",");
             } else {
-                sb3.append(stotal[i] + "");
+                stotalBuffer.append(stotal[i] + "");
             }
         }
-        stationBean.setStotal(sb3.toString());
+        stationBean.setStotal(stotalBuffer.toString());
     }
 
     //立即支付订单解析获取数据

@@ -33,7 +33,7 @@ public class MainActivity extends BaseActivity
     @Override
     public boolean onKeyDown(int keyCode, KeyEvent event)
     {
-        boolean b;
+        boolean handled;
         if (keyCode == KeyEvent.KEYCODE_BACK && event.getAction() == KeyEvent.ACTION_DOWN)
         {
             if ((System.currentTimeMillis() - exitTime) > 2000)
@@ -45,12 +45,12 @@ public class MainActivity extends BaseActivity
                 finish();
                 System.exit(0);
             }
-            b = true;
+            handled = true;
         } else
         {
-            b = super.onKeyDown(keyCode, event);
+            handled = super.onKeyDown(keyCode, event);
         }
-        return b;
+        return handled;
     }
 
     @Override

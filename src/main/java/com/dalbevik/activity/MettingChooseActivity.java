@@ -218,49 +218,49 @@ public class MettingChooseActivity extends BaseActivity implements View.OnClickL
                 showDateDialog();
                 break;
             case R.id.ll_metting_date1:
-                setOnClick(false, true, false, false, false, false);
+                selectDate(false, true, false, false, false, false);
                 getData(formater.format(new Date(System.currentTimeMillis())));
                 break;
             case R.id.ll_metting_date2:
-                setOnClick(false, false, true, false, false, false);
+                selectDate(false, false, true, false, false, false);
                 getData(formater.format(new Date(System.currentTimeMillis() + 86400000)));
                 break;
             case R.id.ll_metting_date3:
-                setOnClick(false, false, false, true, false, false);
+                selectDate(false, false, false, true, false, false);
                 getData(formater.format(new Date(System.currentTimeMillis() + 172800000)));
                 break;
             case R.id.ll_metting_date4:
-                setOnClick(false, false, false, false, true, false);
+                selectDate(false, false, false, false, true, false);
                 getData(formater.format(new Date(System.currentTimeMillis() + 259200000)));
                 break;
             case R.id.ll_metting_date5:
-                setOnClick(false, false, false, false, false, true);
+                selectDate(false, false, false, false, false, true);
                 getData(formater.format(new Date(System.currentTimeMillis() + 345600000)));
                 break;
         }
     }
 
-    private void setOnClick(boolean bool1, boolean bool2, boolean bool3, boolean bool4, boolean bool5, boolean bool6) {
-        if (bool1) {
+    private void selectDate(boolean otherDate, boolean day1, boolean day2, boolean day3, boolean day4, boolean day5) {
+        if (otherDate) {
             iv_metting_date.setVisibility(View.GONE);
             ll_metting_date.setVisibility(View.VISIBLE);
         } else {
             iv_metting_date.setVisibility(View.VISIBLE);
             ll_metting_date.setVisibility(View.GONE);
         }
-        setClickDate(tv_metting_day1, tv_metting_month1, ll_metting_date1, bool2);
-        setClickDate(tv_metting_day2, tv_metting_month2, ll_metting_date2, bool3);
-        setClickDate(tv_metting_day3, tv_metting_month3, ll_metting_date3, bool4);
-        setClickDate(tv_metting_day4, tv_metting_month4, ll_metting_date4, bool5);
-        setClickDate(tv_metting_day5, tv_metting_month5, ll_metting_date5, bool6);
+        setClickDate(tv_metting_day1, tv_metting_month1, ll_metting_date1, day1);
+        setClickDate(tv_metting_day2, tv_metting_month2, ll_metting_date2, day2);
+        setClickDate(tv_metting_day3, tv_metting_month3, ll_metting_date3, day3);
+        setClickDate(tv_metting_day4, tv_metting_month4, ll_metting_date4, day4);
+        setClickDate(tv_metting_day5, tv_metting_month5, ll_metting_date5, day5);
 
 
         sv_metting_time.scrollTo(0, 0);
 
     }
 
-    private void setClickDate(TextView tv_day, TextView tv_month, LinearLayout ll_date, boolean bool2) {
-        if (bool2) {
+    private void setClickDate(TextView tv_day, TextView tv_month, LinearLayout ll_date, boolean selected) {
+        if (selected) {
             tv_day.setTextColor(Color.parseColor("#ffffff"));
             tv_month.setTextColor(Color.parseColor("#ffffff"));
             ll_date.setBackgroundResource(R.drawable.meeting_date_true);
@@ -277,7 +277,7 @@ public class MettingChooseActivity extends BaseActivity implements View.OnClickL
             pickerDialog = new DatePickerDialog(this, new DatePickerDialog.OnDateSetListener() {
                 @Override
                 public void onDateSet(DatePicker view, int year, int monthOfYear, int dayOfMonth) {
-                    setOnClick(true, false, false, false, false, false);
+                    selectDate(true, false, false, false, false, false);
                     tv_metting_day.setText(dayOfMonth + "");
                     tv_metting_month.setText((monthOfYear + 1) + "月");
                     if (monthOfYear + 1 < 10)

@@ -33,8 +33,8 @@ public class MyOfficeActivity extends BaseActivity {
 
     private ListView myListView;
     private int orderId;
-    private List<OfficeUsesDetailsBean.OrderEntity> order1;
-    private List<OfficeUsesDetailsBean.SuberOrderEntity> suberOrder1;
+    private List<OfficeUsesDetailsBean.OrderEntity> order;
+    private List<OfficeUsesDetailsBean.SuberOrderEntity> suberOrder;
     private RequestQueue requestQueue;
     private ProgressDialog dialog;
 
@@ -94,15 +94,15 @@ public class MyOfficeActivity extends BaseActivity {
         dialog.dismiss();
         if (baseBean instanceof OfficeUsesDetailsBean) {
             OfficeUsesDetailsBean officeUsesDetailsBean = (OfficeUsesDetailsBean) baseBean;
-            order1 = officeUsesDetailsBean.getOrder();
-            suberOrder1 = officeUsesDetailsBean.getSuberOrder();
-            MyBaseAdapter<OfficeUsesDetailsBean.SuberOrderEntity> myBaseAdapter = new MyBaseAdapter<OfficeUsesDetailsBean.SuberOrderEntity>(suberOrder1,
-                    R.layout.item_relet_layout, this, suberOrder1.size()) {
+            order = officeUsesDetailsBean.getOrder();
+            suberOrder = officeUsesDetailsBean.getSuberOrder();
+            MyBaseAdapter<OfficeUsesDetailsBean.SuberOrderEntity> myBaseAdapter = new MyBaseAdapter<OfficeUsesDetailsBean.SuberOrderEntity>(suberOrder,
+                    R.layout.item_relet_layout, this, suberOrder.size()) {
                 private OfficeUsesDetailsBean.SuberOrderEntity suberOrderEntity;
 
                 @Override
                 protected void fileData(MyViewHolder myViewHolder, final int position) {
-                    suberOrderEntity = suberOrder1.get(position);
+                    suberOrderEntity = suberOrder.get(position);
                     TextView facilityName = (TextView) myViewHolder.findView(R.id.facility_name);
                     facilityName.setText(suberOrderEntity.getOfficeType() + "");
                     TextView facilityPrice = (TextView) myViewHolder.findView(R.id.facility_price);
@@ -116,9 +116,9 @@ public class MyOfficeActivity extends BaseActivity {
                     TextView stationNum = (TextView) myViewHolder.findView(R.id.station_num);
                     stationNum.setText(suberOrderEntity.getStotal() + "");
                     TextView leaseCycle = (TextView) myViewHolder.findView(R.id.let_cycle);
-                    leaseCycle.setText(order1.get(0).getContractStartDate()+"至"+order1.get(0).getContractEndDate());
+                    leaseCycle.setText(order.get(0).getContractStartDate()+"至"+order.get(0).getContractEndDate());
                     TextView payCycle = (TextView) myViewHolder.findView(R.id.pay_cycle);
-                    payCycle.setText(order1.get(0).getSettledTime() + "至" + order1.get(0).getExpirationDate());
+                    payCycle.setText(order.get(0).getSettledTime() + "至" + order.get(0).getExpirationDate());
                     TextView particular = (TextView) myViewHolder.findView(R.id.facility_price);
                     particular.getPaint().setFlags(Paint.STRIKE_THRU_TEXT_FLAG | Paint.ANTI_ALIAS_FLAG);
                     View reletOffice = myViewHolder.findView(R.id.relet_office2);
@@ -126,16 +126,16 @@ public class MyOfficeActivity extends BaseActivity {
                         @Override
                         public void onClick(View v) {
                             Intent intent = new Intent(MyOfficeActivity.this, SelectPaymethodActivity2.class);
-                            intent.putExtra("suberOrder",(Serializable)suberOrder1);
+                            intent.putExtra("suberOrder",(Serializable)suberOrder);
                             intent.putExtra("position",position);
-                            intent.putExtra("contractStartDate", order1.get(0).getContractStartDate());
-                            intent.putExtra("contractEndDate", order1.get(0).getContractEndDate());
-                            intent.putExtra("startDate", order1.get(0).getSettledTime());
-                            intent.putExtra("expirationDate", order1.get(0).getExpirationDate());
-                            intent.putExtra("contractMonths", order1.get(0).getContractMonths());
-                            intent.putExtra("months", order1.get(0).getMonths());
-                            intent.putExtra("towerId", order1.get(0).getTowerId());
-                            intent.putExtra("towerName", order1.get(0).getBuildName());
+                            intent.putExtra("contractStartDate", order.get(0).getContractStartDate());
+                            intent.putExtra("contractEndDate", order.get(0).getContractEndDate());
+                            intent.putExtra("startDate", order.get(0).getSettledTime());
+                            intent.putExtra("expirationDate", order.get(0).getExpirationDate());
+                            intent.putExtra("contractMonths", order.get(0).getContractMonths());
+                            intent.putExtra("months", order.get(0).getMonths());
+                            intent.putExtra("towerId", order.get(0).getTowerId());
+                            intent.putExtra("towerName", order.get(0).getBuildName());
                             startActivity(intent);
 
 

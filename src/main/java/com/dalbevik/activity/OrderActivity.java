@@ -68,12 +68,12 @@ public class OrderActivity extends BaseActivity {
 
     private ProgressDialog dialog;
 
-    private StringBuffer stringBuffer1 = new StringBuffer();
-    private StringBuffer stringBuffer2 = new StringBuffer();
-    private StringBuffer stringBuffer3 = new StringBuffer();
-    private StringBuffer stringBuffer4 = new StringBuffer();
-    private StringBuffer stringBuffer5 = new StringBuffer();
-    private StringBuffer stringBuffer6 = new StringBuffer();
+    private StringBuffer typeBuffer = new StringBuffer();
+    private StringBuffer typeIdBuffer = new StringBuffer();
+    private StringBuffer priceBuffer = new StringBuffer();
+    private StringBuffer numBuffer = new StringBuffer();
+    private StringBuffer depositBuffer = new StringBuffer();
+    private StringBuffer price2Buffer = new StringBuffer();
 
     private String userId;
     private RequestQueue requestQueue;
@@ -279,12 +279,12 @@ public class OrderActivity extends BaseActivity {
             bean.setStationPrice2(price2List.get(i));
             bean.setStationCycle(checkInCircle);
             selectStationBeans.add(bean);
-            stringBuffer1.append(typeList.get(i) + ",");
-            stringBuffer2.append(typeIdList.get(i) + ",");
-            stringBuffer3.append(priceList.get(i) + ",");
-            stringBuffer4.append(numList.get(i) + ",");
-            stringBuffer5.append(deposutList.get(i) + ",");
-            stringBuffer6.append(price2List.get(i) + ",");
+            typeBuffer.append(typeList.get(i) + ",");
+            typeIdBuffer.append(typeIdList.get(i) + ",");
+            priceBuffer.append(priceList.get(i) + ",");
+            numBuffer.append(numList.get(i) + ",");
+            depositBuffer.append(deposutList.get(i) + ",");
+            price2Buffer.append(price2List.get(i) + ",");
         }
     }
 
@@ -344,9 +344,9 @@ public class OrderActivity extends BaseActivity {
         param.put("contractEndDate", leaseEndDate.getText().toString());
         param.put("totalMoney", pay +"");  //合计
         param.put("contractMonths", checkInCircle);
-        param.put("typeId", stringBuffer2.toString());
-        param.put("stotal", stringBuffer4.toString());
-        param.put("deposit", stringBuffer5.toString());
+        param.put("typeId", typeIdBuffer.toString());
+        param.put("stotal", numBuffer.toString());
+        param.put("deposit", depositBuffer.toString());
         return param;
     }
 

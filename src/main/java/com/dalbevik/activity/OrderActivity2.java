@@ -36,7 +36,7 @@ public class OrderActivity2 extends BaseActivity {
     private int contractMonths;
     private String contractStartDate;
     private String contractEndDate;
-    private String startDate1;
+    private String startDate;
     private TextView towerName;
     private TextView leaseStartDate;
     private TextView leaseEndDate;
@@ -44,7 +44,7 @@ public class OrderActivity2 extends BaseActivity {
     private TextView leaseStartDate2;
     private TextView leaseEndDate2;
     private TextView shouldPay;
-    private List<OfficeUsesDetailsBean.SuberOrderEntity> suberOrder1;
+    private List<OfficeUsesDetailsBean.SuberOrderEntity> suberOrder;
     private OrderNowBean.AddOrderEntity addOrderEntity;
 
     private String userId;
@@ -59,7 +59,7 @@ public class OrderActivity2 extends BaseActivity {
     private TextView stationType;
     private TextView stationPrice;
     private TextView cycle;
-    private TextView stationPrice2;
+    private TextView stationNum;
     private TextView payMethodText;
 
     private ProgressDialog dialog;
@@ -87,14 +87,14 @@ public class OrderActivity2 extends BaseActivity {
         dialog.setMessage("正在生成订单...");
 
         //接收传递过来的数据
-        suberOrder1 = (List<OfficeUsesDetailsBean.SuberOrderEntity>) getIntent().getSerializableExtra("suberOrder");
+        suberOrder = (List<OfficeUsesDetailsBean.SuberOrderEntity>) getIntent().getSerializableExtra("suberOrder");
 
         //接受传递过来的charu数据
         expirationDate = getIntent().getStringExtra("expirationDate");
         contractMonths = getIntent().getIntExtra("contractMonths", -1999);
         contractStartDate = getIntent().getStringExtra("contractStartDate");
         contractEndDate = getIntent().getStringExtra("contractEndDate");
-        startDate1 = getIntent().getStringExtra("startDate");
+        startDate = getIntent().getStringExtra("startDate");
         method = getIntent().getIntExtra("method", -1090);
         towerId = getIntent().getIntExtra("towerId", towerId);
         towerName1 = getIntent().getStringExtra("towerName");
@@ -118,7 +118,7 @@ public class OrderActivity2 extends BaseActivity {
         stationType = (TextView) findViewById(R.id.station_type2);
         payMethodText = (TextView) findViewById(R.id.price_text);
         stationPrice = (TextView) findViewById(R.id.station_price);
-        stationPrice2 = (TextView) findViewById(R.id.price_text2);
+        stationNum = (TextView) findViewById(R.id.price_text2);
         cycle = (TextView) findViewById(R.id.cycle);
         towerName.setText(towerName1);
         leaseStartDate.setText(contractStartDate);
@@ -128,21 +128,21 @@ public class OrderActivity2 extends BaseActivity {
         if (method == 100){
             leaseEndDate2.setText(DateUtil.addMonth(DateUtil.addDay(expirationDate, 1), 1));
             payMethodText.setText("月付折扣价：");
-            stationPrice.setText(suberOrder1.get(position).getDiscountMonthPrice() + "元/月");
+            stationPrice.setText(suberOrder.get(position).getDiscountMonthPrice() + "元/月");
             cycle.setText("1个月");
-            shouldPay2.setText("￥"+(suberOrder1.get(position).getDiscountMonthPrice() * suberOrder1.get(position).getStotal() * 1));
-            shouldPay.setText(suberOrder1.get(position).getDiscountMonthPrice() * suberOrder1.get(position).getStotal() * 1 + "元");
+            shouldPay2.setText("￥"+(suberOrder.get(position).getDiscountMonthPrice() * suberOrder.get(position).getStotal() * 1));
+            shouldPay.setText(suberOrder.get(position).getDiscountMonthPrice() * suberOrder.get(position).getStotal() * 1 + "元");
         }else {
             leaseEndDate2.setText(DateUtil.addMonth(DateUtil.addDay(expirationDate, 1), 3));
             payMethodText.setText("季付折扣价：");
-            stationPrice.setText(suberOrder1.get(position).getDiscountReasonPrice() + "元/月");
+            stationPrice.setText(suberOrder.get(position).getDiscountReasonPrice() + "元/月");
             cycle.setText("3个月");
-            shouldPay2.setText("￥"+(suberOrder1.get(position).getDiscountReasonPrice() * suberOrder1.get(position).getStotal() * 3));
-            shouldPay.setText(suberOrder1.get(position).getDiscountReasonPrice() * suberOrder1.get(position).getStotal() * 3 + "元");
+            shouldPay2.setText("￥"+(suberOrder.get(position).getDiscountReasonPrice() * suberOrder.get(position).getStotal() * 3));
+            shouldPay.setText(suberOrder.get(position).getDiscountReasonPrice() * suberOrder.get(position).getStotal() * 3 + "元");
         }
 
-        stationType.setText(suberOrder1.get(position).getOfficeType());
-        stationPrice2.setText("x"+suberOrder1.get(position).getStotal());
+        stationType.setText(suberOrder.get(position).getOfficeType());
+        stationNum.setText("x"+suberOrder.get(position).getStotal());
 
     }
 
@@ -191,11 +191,11 @@ public class OrderActivity2 extends BaseActivity {
         if (method == 100){
             param.put("rentType", "0");
             param.put("months", "1");
-            param.put("totalMoney",(suberOrder1.get(position).getDiscountMonthPrice() * suberOrder1.get(position).getStotal() * 1)+"");
+            param.put("totalMoney",(suberOrder.get(position).getDiscountMonthPrice() * suberOrder.get(position).getStotal() * 1)+"");
         }else if (method == 200){
             param.put("rentType", "1");
             param.put("months", "3");
-            param.put("totalMoney",(suberOrder1.get(position).getDiscountReasonPrice() * suberOrder1.get(position).getStotal() * 3)+"");
+            param.put("totalMoney",(suberOrder.get(position).getDiscountReasonPrice() * suberOrder.get(position).getStotal() * 3)+"");
         }
 
         param.put("towerId", Integer.toString(towerId));
@@ -204,8 +204,8 @@ public class OrderActivity2 extends BaseActivity {
         param.put("expirationDate", leaseEndDate2.getText().toString());
         param.put("contractStartDate", leaseStartDate.getText().toString());
         param.put("contractEndDate", leaseEndDate.getText().toString());
-        param.put("typeId", suberOrder1.get(position).getOfficeTypeId()+"");
-        param.put("stotal", suberOrder1.get(position).getStotal()+"");
+        param.put("typeId", suberOrder.get(position).getOfficeTypeId()+"");
+        param.put("stotal", suberOrder.get(position).getStotal()+"");
         param.put("contractMonths", contractMonths+"");
         return param;
     }

@@ -134,13 +134,13 @@ public class OrderDetailsActivity extends BaseActivity {
             case R.id.pay_sure:
                 // Stays 0 when neither button is selected, which falls into the "choose a payment
                 // method" toast.
-                int no = 0;
+                int payWay = 0;
                 if (aliPay.isSelected()) {
-                    no = 3;
+                    payWay = 3;
                 } else if (accountPay.isSelected()) {
-                    no = 2;
+                    payWay = 2;
                 }
-                switch (no) {
+                switch (payWay) {
                     case 0:
                         Toast.makeText(OrderDetailsActivity.this, "选择支付方式", Toast.LENGTH_SHORT).show();
                         break;
@@ -193,14 +193,12 @@ public class OrderDetailsActivity extends BaseActivity {
             orderNum.setText(orderDetailEntity.getOrderNum());
         } else if (bean instanceof MeetingOrderDetails) {
             MeetingOrderDetails meetingOrderDetails = (MeetingOrderDetails) bean;
-            List<MeetingOrderDetails.MeetOrderEntity> MeetOrderEntities = meetingOrderDetails.getMeetOrder();
-            meetOrderEntity = MeetOrderEntities.get(0);
+            meetOrderEntity = meetingOrderDetails.getMeetOrder().get(0);
             totalPay.setText("" + meetOrderEntity.getAmountMoney());
             orderNum.setText(meetOrderEntity.getMeetOrderNum());
         } else if (bean instanceof BalancePayBean) {
             BalancePayBean balancePayBean = (BalancePayBean) bean;
-            List<BalancePayBean.InfoEntity> infoEntity1 = balancePayBean.getInfo();
-            infoEntity = infoEntity1.get(0);
+            infoEntity = balancePayBean.getInfo().get(0);
             // Status "0" means the payment succeeded and the success screen opens. The server
             // message is shown as a toast in every case.
             if (infoEntity.getStatus().equals("0")) {

@@ -175,13 +175,13 @@ public class OrderVisitOfficeActivity extends BaseActivity implements View.OnCli
             case R.id.relative2:
                 VisitTimePopWin visitTimePopWin = new VisitTimePopWin(this, new VisitTimePopWin.OnDatePickedListener() {
                     @Override
-                    public void onDatePickCompleted(int mYear, String mMonth, int mDay, String dateDesc) {
+                    public void onDatePickCompleted(int year, String time, int day, String dateDesc) {
                         // An empty or null pick maps to "00:00", which order_now then rejects as
                         // unchosen.
-                        if (mMonth == null || mMonth.equals("")) {
+                        if (time == null || time.equals("")) {
                             visitInTime.setText("00:00");
                         } else {
-                            visitInTime.setText(mMonth);
+                            visitInTime.setText(time);
                         }
                     }
                 });

@@ -50,7 +50,7 @@ public class SelectMeetingRoomActivity extends BaseActivity implements CallBack 
     private ProgressDialog dialog;
     private ScrollView viewMeet;
     private String ispay;
-    private int intExtra;
+    private int hour;
     private int meetOrderId;
     private int POSITION = -1999;//会议室标识
 
@@ -86,7 +86,7 @@ public class SelectMeetingRoomActivity extends BaseActivity implements CallBack 
         dateSpan = getIntent().getStringExtra("dateSpan");
         meetDate = getIntent().getStringExtra("meetDate");
         ispay = getIntent().getStringExtra("ispay");
-        intExtra = getIntent().getIntExtra("hour", -20000);
+        hour = getIntent().getIntExtra("hour", -20000);
         View ll = findViewById(R.id.select_meet_title_layout);
         TextView textView = (TextView) ll.findViewById(R.id.title);//设置标题
         String title = "选择会议室";
@@ -129,7 +129,7 @@ public class SelectMeetingRoomActivity extends BaseActivity implements CallBack 
             } else {
                 params.put("price", "" + meetRoom.get(POSITION).getPrice());
             }
-            params.put("hour", "" + intExtra);
+            params.put("hour", "" + hour);
             params.put("meetDate", meetDate);
         }
         return params;

@@ -21,8 +21,8 @@ public class SelectPayMethodActivity extends BaseActivity {
     private String checkInCircle;
     private String endDateView;
     private String name;
-    private TextView textView1;
-    private TextView textView2;
+    private TextView monthText;
+    private TextView quarterText;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -30,16 +30,16 @@ public class SelectPayMethodActivity extends BaseActivity {
         setContentView(R.layout.activity_select_pay_method);
         monthPay = (Button) findViewById(R.id.month_pay);
         quarterPay = (Button) findViewById(R.id.quarter_pay);
-        textView1 = (TextView) findViewById(R.id.month_text);
-        textView2 = (TextView) findViewById(R.id.reason_text);
+        monthText = (TextView) findViewById(R.id.month_text);
+        quarterText = (TextView) findViewById(R.id.reason_text);
         //得到入驻的工位信息
         selectStationBean = (SelectStationBean) getIntent().getSerializableExtra("selectStation");
         checkInDate = getIntent().getStringExtra("checkInDate");//起始日期
         checkInCircle = getIntent().getStringExtra("checkInCircle");//租期
         endDateView = getIntent().getStringExtra("endDateView");//截至日期
         name = getIntent().getStringExtra("name");//企业名
-        textView1.setText(checkInDate + "至" + DateUtil.addMonth(checkInDate, 1));//月付
-        textView2.setText(checkInDate + "至" + DateUtil.addMonth(checkInDate, 3));//季付
+        monthText.setText(checkInDate + "至" + DateUtil.addMonth(checkInDate, 1));//月付
+        quarterText.setText(checkInDate + "至" + DateUtil.addMonth(checkInDate, 3));//季付
 
     }
 

@@ -21,15 +21,15 @@ public class SelectPaymethodActivity2 extends BaseActivity {
     private String expirationDate;
     private String startDate;
     private String towerId;
-    private List<OfficeUsesDetailsBean.SuberOrderEntity> suberOrder1;
+    private List<OfficeUsesDetailsBean.SuberOrderEntity> suberOrder;
     private String contractStartDate;//合同起始日期
     private String contractEndDate;//合同截至日期
     private String towerName;
-    private TextView textView1;
-    private TextView textView2;
+    private TextView monthText;
+    private TextView quarterText;
     private int months;
     private int contractMonths;//合同月数
-    private int intExtra;
+    private int position;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -37,8 +37,8 @@ public class SelectPaymethodActivity2 extends BaseActivity {
         setContentView(R.layout.activity_select_paymethod2);
         monthPay = (Button) findViewById(R.id.month_pay2);
         quarterPay = (Button) findViewById(R.id.quarter_pay2);
-        textView1 = (TextView) findViewById(R.id.month_text2);
-        textView2 = (TextView) findViewById(R.id.reason_text2);
+        monthText = (TextView) findViewById(R.id.month_text2);
+        quarterText = (TextView) findViewById(R.id.reason_text2);
         contractMonths = getIntent().getIntExtra("contractMonths", -1999);
         months = getIntent().getIntExtra("months", -1000);
         contractStartDate = getIntent().getStringExtra("contractStartDate");
@@ -47,12 +47,12 @@ public class SelectPaymethodActivity2 extends BaseActivity {
         expirationDate = getIntent().getStringExtra("expirationDate");
         towerId = getIntent().getStringExtra("towerId");
         towerName = getIntent().getStringExtra("towerName");
-        suberOrder1 = (List<OfficeUsesDetailsBean.SuberOrderEntity>) getIntent().getSerializableExtra
+        suberOrder = (List<OfficeUsesDetailsBean.SuberOrderEntity>) getIntent().getSerializableExtra
                 ("suberOrder");
-        intExtra = getIntent().getIntExtra("position", -1000);
-        textView1.setText(DateUtil.addDay(expirationDate,1) + "至" + DateUtil.addMonth(DateUtil
+        position = getIntent().getIntExtra("position", -1000);
+        monthText.setText(DateUtil.addDay(expirationDate,1) + "至" + DateUtil.addMonth(DateUtil
                 .addDay(expirationDate,1) , 1));//月付
-        textView2.setText(DateUtil.addDay(expirationDate, 1) + "至" + DateUtil.addMonth(DateUtil
+        quarterText.setText(DateUtil.addDay(expirationDate, 1) + "至" + DateUtil.addMonth(DateUtil
                 .addDay(expirationDate,1) , 3));//季付
     }
 
@@ -81,7 +81,7 @@ public class SelectPaymethodActivity2 extends BaseActivity {
                     Toast.makeText(this, "选择支付方式", Toast.LENGTH_SHORT).show();
                 } else {
                     Intent intent = new Intent(SelectPaymethodActivity2.this, OrderActivity2.class);
-                    intent.putExtra("suberOrder", (Serializable) suberOrder1);
+                    intent.putExtra("suberOrder", (Serializable) suberOrder);
                     intent.putExtra("expirationDate", expirationDate);
                     intent.putExtra("contractMonths", contractMonths);
                     intent.putExtra("contractStartDate", contractStartDate);//合同起始日期
@@ -90,7 +90,7 @@ public class SelectPaymethodActivity2 extends BaseActivity {
                     intent.putExtra("method", METHOD);
                     intent.putExtra("towerId", towerId);
                     intent.putExtra("towerName", towerName);
-                    intent.putExtra("position", intExtra);
+                    intent.putExtra("position", position);
                     intent.putExtra("towerId", getIntent().getIntExtra("towerId", -1999));
                     startActivity(intent);
                 }

@@ -62,102 +62,102 @@ public class SelectStationActivity extends BaseActivity implements CallBack {
             imageUrl, String stationType, int position) {
         SelectStationBean selectStationBean = new SelectStationBean();
         stationPrice[position] = "" + price;
-        StringBuffer buffer = new StringBuffer();
+        StringBuffer priceBuffer = new StringBuffer();
         for (int i = 0; i < stationPrice.length; i++) {
             if (stationPrice[i] == null) {
                 stationPrice[i] = "0";
             }
             if (i != stationPrice.length - 1) {
-                buffer.append(stationPrice[i] + ",");
+                priceBuffer.append(stationPrice[i] + ",");
             } else {
-                buffer.append("" + stationPrice[i]);
+                priceBuffer.append("" + stationPrice[i]);
             }
         }
-        selectStationBean.setStationPrice(buffer.toString());//单价
+        selectStationBean.setStationPrice(priceBuffer.toString());//单价
 
         stationPrice2[position] = "" + price2;
-        StringBuffer buffer21 = new StringBuffer();
+        StringBuffer price2Buffer = new StringBuffer();
         for (int i = 0; i < stationPrice2.length; i++) {
             if (stationPrice2[i] == null) {
                 stationPrice2[i] = "0";
             }
             if (i != stationPrice2.length - 1) {
-                buffer21.append(stationPrice2[i] + ",");
+                price2Buffer.append(stationPrice2[i] + ",");
             } else {
-                buffer21.append("" + stationPrice2[i]);
+                price2Buffer.append("" + stationPrice2[i]);
             }
         }
-        selectStationBean.setStationPrice2(buffer21.toString());//单价2
+        selectStationBean.setStationPrice2(price2Buffer.toString());//单价2
 
         typeId[position] = "" + officeTypeId;
-        StringBuffer buffer2 = new StringBuffer();
+        StringBuffer typeIdBuffer = new StringBuffer();
         for (int i = 0; i < typeId.length; i++) {
             if (typeId[i] == null) {
                 typeId[i] = "0";
             }
             if (i != typeId.length - 1) {
-                buffer2.append(typeId[i] + ",");
+                typeIdBuffer.append(typeId[i] + ",");
             } else {
-                buffer2.append("" + typeId[i]);
+                typeIdBuffer.append("" + typeId[i]);
             }
         }
-        selectStationBean.setStationTypeId(buffer2.toString());//工位id
+        selectStationBean.setStationTypeId(typeIdBuffer.toString());//工位id
 
         stotal[position] = "" + num;
-        StringBuffer buffer3 = new StringBuffer();
+        StringBuffer numBuffer = new StringBuffer();
         for (int i = 0; i < stotal.length; i++) {
             if (stotal[i] == null) {
                 stotal[i] = "0";
             }
             if (i != stotal.length - 1) {
-                buffer3.append(stotal[i] + ",");
+                numBuffer.append(stotal[i] + ",");
             } else {
-                buffer3.append("" + stotal[i]);
+                numBuffer.append("" + stotal[i]);
             }
         }
-        selectStationBean.setStationNums(buffer3.toString());//数目
+        selectStationBean.setStationNums(numBuffer.toString());//数目
 
-        StringBuffer buffer4 = new StringBuffer();
+        StringBuffer depositBuffer = new StringBuffer();
         stationDeposit[position] = "" + deposit;//押金
         for (int i = 0; i < stationDeposit.length; i++) {
             if (stationDeposit[i] == null) {
                 stationDeposit[i] = "0";
             }
             if (i != stationDeposit.length - 1) {
-                buffer4.append(stationDeposit[i] + ",");
+                depositBuffer.append(stationDeposit[i] + ",");
             } else {
-                buffer4.append("" + stationDeposit[i]);
+                depositBuffer.append("" + stationDeposit[i]);
             }
         }
-        selectStationBean.setStationDeposit(buffer4.toString());//押金
+        selectStationBean.setStationDeposit(depositBuffer.toString());//押金
 
-        StringBuffer buffer5 = new StringBuffer();
+        StringBuffer coverUrlBuffer = new StringBuffer();
         stationCoverUrl[position] = "" + imageUrl;//封面
         for (int i = 0; i < stationCoverUrl.length; i++) {
             if (stationCoverUrl[i] == null) {
                 stationCoverUrl[i] = "0";
             }
             if (i != stationCoverUrl.length - 1) {
-                buffer5.append(stationCoverUrl[i] + ",");
+                coverUrlBuffer.append(stationCoverUrl[i] + ",");
             } else {
-                buffer5.append("" + stationCoverUrl[i]);
+                coverUrlBuffer.append("" + stationCoverUrl[i]);
             }
         }
-        selectStationBean.setStationCoverUrl(buffer5.toString());//封面
+        selectStationBean.setStationCoverUrl(coverUrlBuffer.toString());//封面
 
-        StringBuffer buffer6 = new StringBuffer();
+        StringBuffer typeBuffer = new StringBuffer();
         stationTypes[position] = "" + stationType;//租赁类型
         for (int i = 0; i < stationTypes.length; i++) {
             if (stationTypes[i] == null) {
                 stationTypes[i] = "0";
             }
             if (i != stationTypes.length - 1) {
-                buffer6.append(stationTypes[i] + ",");
+                typeBuffer.append(stationTypes[i] + ",");
             } else {
-                buffer6.append("" + stationTypes[i]);
+                typeBuffer.append("" + stationTypes[i]);
             }
         }
-        selectStationBean.setStationType(buffer6.toString());//租赁类型
+        selectStationBean.setStationType(typeBuffer.toString());//租赁类型
         map.put("selectStation", selectStationBean);
     }
 

@@ -31,15 +31,15 @@ public class SetActivity extends BaseActivity {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_set);
-        MyApplication myApplicationt = (MyApplication) getApplicationContext();
-        sharedPreferences = myApplicationt.getSharedPreferences();
+        MyApplication myApplication = (MyApplication) getApplicationContext();
+        sharedPreferences = myApplication.getSharedPreferences();
         edit = sharedPreferences.edit();
         initView();
     }
 
     private void initView() {
-        TextView viewById =  (TextView) findViewById(R.id.layout).findViewById(R.id.title);
-        viewById.setText("设置");
+        TextView title =  (TextView) findViewById(R.id.layout).findViewById(R.id.title);
+        title.setText("设置");
         tv_setting_versions = (TextView) findViewById(R.id.tv_setting_versions);
         tv_setting_versions.setText("V" + getVersion());
 

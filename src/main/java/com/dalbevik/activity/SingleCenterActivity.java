@@ -55,7 +55,7 @@ public class SingleCenterActivity extends BaseActivity {
     private EditText userName;
     private ImageView header;
     private ImageView companyLogo;
-    private TextView viewById;
+    private TextView editingView;
     public static final int REQUEST_CODE = 1;
 
     @Override
@@ -100,8 +100,8 @@ public class SingleCenterActivity extends BaseActivity {
         companyUrl = (TextView) findViewById(R.id.input_company_url);
 
         View layout = findViewById(R.id.layout);
-        TextView viewById = (TextView) layout.findViewById(R.id.title);
-        viewById.setText("个人中心");
+        TextView title = (TextView) layout.findViewById(R.id.title);
+        title.setText("个人中心");
         dialog.show();
         StringRequest informationRequest = new MyStringReqeust(String.format("http://203.0.113.1/sktProject/appUserInfo/listUserInfoDetailById.html?userId=%s",userId),
                 new UserDetailsBean(), new Response.ErrorListener() {
@@ -167,7 +167,7 @@ public class SingleCenterActivity extends BaseActivity {
                 datePickerPopWin.showPopWin(this);
                 break;
             case R.id.add_profession:
-                viewById = (TextView) findViewById(R.id.input_profession);
+                editingView = (TextView) findViewById(R.id.input_profession);
                 Intent intent  = new Intent(this, SingleMessageActivity.class);
                 intent.putExtra("title", "添加职业");
                 intent.putExtra("hint", "请输入您的职业");
@@ -175,7 +175,7 @@ public class SingleCenterActivity extends BaseActivity {
                 startActivityForResult(intent, REQUEST_CODE);
                 break;
             case R.id.add_mobile:
-                viewById = (TextView) findViewById(R.id.input_mobile);
+                editingView = (TextView) findViewById(R.id.input_mobile);
                 Intent intent2  = new Intent(this, SingleMessageActivity.class);
                 intent2.putExtra("title", "移动电话");
                 intent2.putExtra("hint", "请输入11位手机号");
@@ -183,7 +183,7 @@ public class SingleCenterActivity extends BaseActivity {
                 startActivityForResult(intent2, REQUEST_CODE);
                 break;
             case R.id.add_email:
-                viewById = (TextView) findViewById(R.id.input_email);
+                editingView = (TextView) findViewById(R.id.input_email);
                 Intent intent3  = new Intent(this, SingleMessageActivity.class);
                 intent3.putExtra("title", "添加邮箱");
                 intent3.putExtra("hint", "请输入您的邮箱");
@@ -191,7 +191,7 @@ public class SingleCenterActivity extends BaseActivity {
                 startActivityForResult(intent3, REQUEST_CODE);
                 break;
             case R.id.add_company:
-                viewById = (TextView) findViewById(R.id.input_company);
+                editingView = (TextView) findViewById(R.id.input_company);
                 Intent intent4  = new Intent(this, SingleMessageActivity.class);
                 intent4.putExtra("title", "添加公司");
                 intent4.putExtra("hint", "请输入您的公司名称");
@@ -202,7 +202,7 @@ public class SingleCenterActivity extends BaseActivity {
                 Toast.makeText(this, "暂不支持", Toast.LENGTH_SHORT).show();
                 break;
             case R.id.add_company_mobile:
-                viewById = (TextView) findViewById(R.id.input_company_mobile);
+                editingView = (TextView) findViewById(R.id.input_company_mobile);
                 Intent intent5  = new Intent(this, SingleMessageActivity.class);
                 intent5.putExtra("title", "添加公司电话");
                 intent5.putExtra("hint", "请输入公司电话");
@@ -210,7 +210,7 @@ public class SingleCenterActivity extends BaseActivity {
                 startActivityForResult(intent5, REQUEST_CODE);
                 break;
             case R.id.add_company_address:
-                viewById = (TextView) findViewById(R.id.input_company_address);
+                editingView = (TextView) findViewById(R.id.input_company_address);
                 Intent intent6  = new Intent(this, SingleMessageActivity.class);
                 intent6.putExtra("title", "添加公司地址");
                 intent6.putExtra("hint", "请输入您的公司地址");
@@ -218,7 +218,7 @@ public class SingleCenterActivity extends BaseActivity {
                 startActivityForResult(intent6, REQUEST_CODE);
                 break;
             case R.id.add_company_url:
-                viewById = (TextView) findViewById(R.id.input_company_url);
+                editingView = (TextView) findViewById(R.id.input_company_url);
                 Intent intent7  = new Intent(this, SingleMessageActivity.class);
                 intent7.putExtra("title", "添加公司网址");
                 intent7.putExtra("hint", "请输入您的公式网址");
@@ -233,7 +233,7 @@ public class SingleCenterActivity extends BaseActivity {
         super.onActivityResult(requestCode, resultCode, data);
         if (requestCode == REQUEST_CODE && resultCode == Activity.RESULT_OK) {
             if (data != null) {
-                viewById.setText(data.getStringExtra("input"));
+                editingView.setText(data.getStringExtra("input"));
             }else {
                 return;
             }

@@ -55,7 +55,7 @@ public class VisitorRecordActivity extends BaseActivity implements View.OnClickL
     private String[] strs;
     private int item = -1;
     private String time;
-    private String t = "";
+    private String date = "";
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -149,14 +149,14 @@ public class VisitorRecordActivity extends BaseActivity implements View.OnClickL
         TimePickerDialog timePickerDialog = new TimePickerDialog(this, new TimePickerDialog.OnTimeSetListener() {
             @Override
             public void onTimeSet(TimePicker view, int hourOfDay, int minute) {
-                time = t + "  " + hourOfDay + ":" + minute;
+                time = date + "  " + hourOfDay + ":" + minute;
                 tv_visit_time.setText(time);
             }
         }, c.get(Calendar.HOUR_OF_DAY), c.get(Calendar.MINUTE), true);
         final DatePickerDialog datePickerDialog = new DatePickerDialog(VisitorRecordActivity.this, new DatePickerDialog.OnDateSetListener() {
             @Override
             public void onDateSet(DatePicker view, int year, int monthOfYear, int dayOfMonth) {
-                t = year + "-" + (monthOfYear + 1) + "-" + dayOfMonth;
+                date = year + "-" + (monthOfYear + 1) + "-" + dayOfMonth;
                 timePickerDialog.show();
             }
         }, c.get(Calendar.YEAR), c.get(Calendar.MONTH), c.get(Calendar.DAY_OF_MONTH));

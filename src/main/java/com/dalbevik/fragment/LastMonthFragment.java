@@ -38,7 +38,7 @@ import java.util.Map;
  */
 public class LastMonthFragment extends Fragment {
     private View view;
-    private ListView allBillList;
+    private ListView lastMonthBillList;
     private RadioButton empty;
     private Activity activity;
     private RequestQueue requestQueue;
@@ -85,7 +85,7 @@ public class LastMonthFragment extends Fragment {
 
     private void initView(LayoutInflater inflater, ViewGroup container) {
         view = inflater.inflate(R.layout.fragment_last_month, container, false);
-        allBillList = (ListView) view.findViewById(R.id.last_month_bill_list);
+        lastMonthBillList = (ListView) view.findViewById(R.id.last_month_bill_list);
         empty = (RadioButton) view.findViewById(R.id.empty);
         dialog = new ProgressDialog(activity);
         dialog.setMessage("正在加载账单...");
@@ -132,7 +132,7 @@ public class LastMonthFragment extends Fragment {
                 }
             }
         };
-        allBillList.setAdapter(myBaseAdapter);
-        allBillList.setEmptyView(empty);
+        lastMonthBillList.setAdapter(myBaseAdapter);
+        lastMonthBillList.setEmptyView(empty);
     }
 }

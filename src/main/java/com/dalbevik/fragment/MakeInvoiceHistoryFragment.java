@@ -39,11 +39,11 @@ import java.util.Map;
 public class MakeInvoiceHistoryFragment extends Fragment {
     private Activity context;
     private View view;
-    private ListView listView1, listView2, listView3;
+    private ListView stayMakeInvoiceListView, stayPostListView, alreadyPostListView;
     private SharedPreferences sharedPreferences;
     private List<StayMakeInvoiceBean.InvoiceInfoEntity> invoiceInfo;
-    private List<StayPostBean.InvoiceInfoEntity> invoiceInfo1;
-    private List<AlreadyPostBean.InvoiceInfoEntity> invoiceInfo2;
+    private List<StayPostBean.InvoiceInfoEntity> stayPostInvoiceInfo;
+    private List<AlreadyPostBean.InvoiceInfoEntity> alreadyPostInvoiceInfo;
     private LinearLayout linearLayout;
     private String userId;
     private ProgressDialog dialog;
@@ -94,7 +94,7 @@ public class MakeInvoiceHistoryFragment extends Fragment {
         switch (index) {
             case 0:
                 dialog.show();
-                listView1 = (ListView) view.findViewById(R.id.invoice_list);
+                stayMakeInvoiceListView = (ListView) view.findViewById(R.id.invoice_list);
                 StringRequest stringRequest = new MyStringReqeust(Request.Method.POST, "http://203.0.113.1/sktProject/appInvoice/listInvoiceStatusById.html",
                         new StayMakeInvoiceBean(), getParams(index), new Response.ErrorListener() {
                     @Override
@@ -108,7 +108,7 @@ public class MakeInvoiceHistoryFragment extends Fragment {
                 break;
             case 1:
                 dialog.show();
-                listView2 = (ListView) view.findViewById(R.id.invoice_list);
+                stayPostListView = (ListView) view.findViewById(R.id.invoice_list);
                 StringRequest stringRequest1 = new MyStringReqeust(Request.Method.POST, "http://203.0.113.1/sktProject/appInvoice/listInvoiceStatusById.html",
                         new StayPostBean(), getParams(index), new Response.ErrorListener() {
                     @Override
@@ -123,7 +123,7 @@ public class MakeInvoiceHistoryFragment extends Fragment {
                 break;
             case 2:
                 dialog.show();
-                listView3 = (ListView) view.findViewById(R.id.invoice_list);
+                alreadyPostListView = (ListView) view.findViewById(R.id.invoice_list);
                 StringRequest stringRequest2 = new MyStringReqeust(Request.Method.POST, "http://203.0.113.1/sktProject/appInvoice/listInvoiceStatusById.html",
                         new AlreadyPostBean(), getParams(index), new Response.ErrorListener() {
                     @Override
@@ -142,7 +142,7 @@ public class MakeInvoiceHistoryFragment extends Fragment {
     @Subscribe
     public void onEventMainThread(BaseBean baseBean) {
         dialog.dismiss();
-        if (baseBean instanceof StayMakeInvoiceBean && listView1 != null) {
+        if (baseBean instanceof StayMakeInvoiceBean && stayMakeInvoiceListView != null) {
             StayMakeInvoiceBean stayMakeInvoiceBean = (StayMakeInvoiceBean) baseBean;
             invoiceInfo = stayMakeInvoiceBean.getInvoiceInfo();
             MyBaseAdapter<StayMakeInvoiceBean.InvoiceInfoEntity> adapter = new MyBaseAdapter<StayMakeInvoiceBean.InvoiceInfoEntity>
@@ -159,18 +159,18 @@ public class MakeInvoiceHistoryFragment extends Fragment {
                     ((TextView) holder.findView(R.id.company_name)).setText("公  司 ：" + invoiceInfoEntity.getTilte());
                 }
             };
-            listView1.setAdapter(adapter);
-            listView1.setEmptyView(linearLayout);
-        } else if (baseBean instanceof StayPostBean && listView2 != null) {
+            stayMakeInvoiceListView.setAdapter(adapter);
+            stayMakeInvoiceListView.setEmptyView(linearLayout);
+        } else if (baseBean instanceof StayPostBean && stayPostListView != null) {
             StayPostBean stayPostBean = (StayPostBean) baseBean;
-            invoiceInfo1 = stayPostBean.getInvoiceInfo();
+            stayPostInvoiceInfo = stayPostBean.getInvoiceInfo();
             MyBaseAdapter<StayPostBean.InvoiceInfoEntity> adapter = new MyBaseAdapter<StayPostBean.InvoiceInfoEntity>
-                    (invoiceInfo1, R.layout.invoice_layout, context, invoiceInfo1.size()) {
+                    (stayPostInvoiceInfo, R.layout.invoice_layout, context, stayPostInvoiceInfo.size()) {
                 private StayPostBean.InvoiceInfoEntity invoiceInfoEntity;
 
                 @Override
                 protected void fileData(MyViewHolder holder, int position) {
-                    invoiceInfoEntity = invoiceInfo1.get(position);
+                    invoiceInfoEntity = stayPostInvoiceInfo.get(position);
                     ((TextView) holder.findView(R.id.week)).setText(invoiceInfoEntity.getDay());
                     ((TextView) holder.findView(R.id.date)).setText(invoiceInfoEntity.getMonthday());
                     ((TextView) holder.findView(R.id.make_invoice)).setText("开  票 ：￥" + invoiceInfoEntity.getAmount());
@@ -178,18 +178,18 @@ public class MakeInvoiceHistoryFragment extends Fragment {
                     ((TextView) holder.findView(R.id.company_name)).setText("公  司 ：" + invoiceInfoEntity.getTilte());
                 }
             };
-            listView2.setAdapter(adapter);
-            listView2.setEmptyView(linearLayout);
-        } else if (baseBean instanceof AlreadyPostBean && listView3 != null) {
+            stayPostListView.setAdapter(adapter);
+            stayPostListView.setEmptyView(linearLayout);
+        } else if (baseBean instanceof AlreadyPostBean && alreadyPostListView != null) {
             AlreadyPostBean alreadyPostBean = (AlreadyPostBean) baseBean;
-            invoiceInfo2 = alreadyPostBean.getInvoiceInfo();
+            alreadyPostInvoiceInfo = alreadyPostBean.getInvoiceInfo();
             MyBaseAdapter<AlreadyPostBean.InvoiceInfoEntity> adapter = new MyBaseAdapter<AlreadyPostBean.InvoiceInfoEntity>
-                    (invoiceInfo2, R.layout.invoice_layout, context, invoiceInfo2.size()) {
+                    (alreadyPostInvoiceInfo, R.layout.invoice_layout, context, alreadyPostInvoiceInfo.size()) {
                 private AlreadyPostBean.InvoiceInfoEntity invoiceInfoEntity;
 
                 @Override
                 protected void fileData(MyViewHolder holder, int position) {
-                    invoiceInfoEntity = invoiceInfo2.get(position);
+                    invoiceInfoEntity = alreadyPostInvoiceInfo.get(position);
                     ((TextView) holder.findView(R.id.week)).setText(invoiceInfoEntity.getDay());
                     ((TextView) holder.findView(R.id.date)).setText(invoiceInfoEntity.getMonthday());
                     ((TextView) holder.findView(R.id.make_invoice)).setText("开  票 ：￥" + invoiceInfoEntity.getAmount());
@@ -197,8 +197,8 @@ public class MakeInvoiceHistoryFragment extends Fragment {
                     ((TextView) holder.findView(R.id.company_name)).setText("公  司 ：" + invoiceInfoEntity.getTilte());
                 }
             };
-            listView3.setAdapter(adapter);
-            listView3.setEmptyView(linearLayout);
+            alreadyPostListView.setAdapter(adapter);
+            alreadyPostListView.setEmptyView(linearLayout);
         }
     }
 }

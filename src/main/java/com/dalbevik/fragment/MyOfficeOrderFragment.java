@@ -106,7 +106,7 @@ public class MyOfficeOrderFragment extends Fragment {
             orderDetail = myOfficeOrderBean.getOrderDetail();
             MyBaseAdapter<MyOfficeOrderBean.OrderDetailEntity> myBaseAdapter = new MyBaseAdapter<MyOfficeOrderBean.OrderDetailEntity>(orderDetail, R.layout.my_office_order_layout, context, orderDetail.size()) {
 
-                private ImageView viewById;
+                private ImageView orderCover;
                 private MyOfficeOrderBean.OrderDetailEntity orderDetailEntity;
                 private List<MyOfficeOrderBean.OrderDetailEntity.SuberOrderEntity> suberOrder;
                 private List<MyOfficeOrderBean.OrderDetailEntity.OrderEntity> order;
@@ -126,9 +126,9 @@ public class MyOfficeOrderFragment extends Fragment {
                         ((TextView) view.findViewById(R.id.station_date)).setText("时间：" + order.get(0).getSettledTime());
                         ((TextView) view.findViewById(R.id.price)).setText("￥" + suberOrder.get(i).getPrice());
 
-                        viewById = (ImageView) view.findViewById(R.id.order_cover);
+                        orderCover = (ImageView) view.findViewById(R.id.order_cover);
 
-                        Glide.with(((Activity) context)).load(String.format("http://203.0.113.10/sktProject/%s", suberOrder.get(i).getImg())).into(viewById);
+                        Glide.with(context).load(String.format("http://203.0.113.10/sktProject/%s", suberOrder.get(i).getImg())).into(orderCover);
 
                         container.addView(view);
                     }

@@ -40,7 +40,7 @@ public class ThisMonthFragment extends Fragment {
     private RequestQueue requestQueue;
     private String userId;
     private ProgressDialog dialog;
-    private ListView allBillList;
+    private ListView thisMonthBillList;
     private List<AllBillsBean.ConsumeMonyEntity> consumeMony;
     private RadioButton empty;
 
@@ -89,7 +89,7 @@ public class ThisMonthFragment extends Fragment {
     private void initView(LayoutInflater inflater, ViewGroup container) {
         view = inflater.inflate(R.layout.fragment_this_month, container, false);
 
-        allBillList = ((ListView) view.findViewById(R.id.this_month_bill_list));
+        thisMonthBillList = ((ListView) view.findViewById(R.id.this_month_bill_list));
         empty = ((RadioButton) view.findViewById(R.id.empty));
         dialog = new ProgressDialog(activity);
         dialog.setMessage("正在加载账单...");
@@ -146,7 +146,7 @@ public class ThisMonthFragment extends Fragment {
 
 
         };
-        allBillList.setAdapter(myBaseAdapter);
-        allBillList.setEmptyView(empty);
+        thisMonthBillList.setAdapter(myBaseAdapter);
+        thisMonthBillList.setEmptyView(empty);
     }
 }

@@ -42,7 +42,7 @@ public class PushReceiver extends BroadcastReceiver {
             if (bean.getTarget().equals("message")) {
                 intent1.setClass(context, MessageActivity.class);
             } else if (bean.getTarget().equals("action")) {
-                if (TextUtils.isEmpty(bean.getParameter()) || !isNumeric1(bean.getParameter())) {
+                if (TextUtils.isEmpty(bean.getParameter()) || !isNumeric(bean.getParameter())) {
                     return;
                 }
                 intent1.setClass(context, ActivityDatailsActivity.class);
@@ -85,7 +85,7 @@ public class PushReceiver extends BroadcastReceiver {
         });
     }
 
-    public static boolean isNumeric1(String str) {
+    public static boolean isNumeric(String str) {
         Pattern pattern = Pattern.compile("[0-9]*");
         Matcher matcher = pattern.matcher(str);
         return matcher.matches();
